@@ -1,0 +1,4 @@
+package com.torbezo.accessorybox.client;
+
+public class PotionHudOffsetHandler {
+}
