@@ -2,6 +2,7 @@ package com.torbezo.accessorybox;
 
 import com.torbezo.accessorybox.client.ExtraSlotsToggleButtonHandler;
 import com.torbezo.accessorybox.client.PotionHudOffsetHandler;
+import com.torbezo.accessorybox.unlock.ModNetworkHandler;
 import com.torbezo.accessorybox.unlock.UnlockEventHandler;
 import com.torbezo.accessorybox.unlock.UnlockableSlotGuiRenderer;
 import com.torbezo.accessorybox.unlock.UnlockableSlotsInit;
@@ -57,6 +58,8 @@ public class TorbeZoMod {
         // All three configs are loaded before any handler below is registered.
         UnlockableSlotsInit.preInit(event);
         ArmorBaubleConfig.load();
+        // Packets are registered on both sides before any can be sent.
+        ModNetworkHandler.init();
 
         // 通用事件总线注册
         MinecraftForge.EVENT_BUS.register(ExtraSlotsInit.class);

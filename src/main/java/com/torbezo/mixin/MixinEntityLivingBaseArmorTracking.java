@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
 
 /**
- * Redirects the {@code ItemStack.getAttributeModifiers()} calls made inside
+ * Redirects the {@code ItemStack.getAttributeModifiers()} calls (func_111283_C at run time) made inside
  * {@link EntityLivingBase#onUpdate()} and returns an empty multimap for armor
  * slots, so armor attribute modifiers are not applied from that call site.
  * Other equipment slots keep their normal modifiers.
@@ -32,7 +32,7 @@ public abstract class MixinEntityLivingBaseArmorTracking {
      */
     @Redirect(method = {"onUpdate", "func_70071_h_"},
               at = @At(value = "INVOKE",
-                       target = "Lnet/minecraft/item/ItemStack;getAttributeModifiers("
+                       target = "Lnet/minecraft/item/ItemStack;func_111283_C("
                               + "Lnet/minecraft/inventory/EntityEquipmentSlot;)"
                               + "Lcom/google/common/collect/Multimap;",
                        remap = false),

@@ -1,0 +1,16 @@
+package com.fantasticsource.setbonus.common.bonusrequirements.setrequirement;
+
+import com.fantasticsource.mctools.items.ItemFilter;
+
+// Stand-in for SetBonus's Equip: one piece of a set, found through its item filter.
+public class Equip {
+    private final ItemFilter filter;
+
+    public Equip(ItemFilter filter) {
+        this.filter = filter;
+    }
+
+    public ItemFilter getFilter() {
+        return filter;
+    }
+}

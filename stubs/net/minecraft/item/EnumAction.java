@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EnumAction (host stub).
+package net.minecraft.item;
+
+public enum EnumAction {
+    NONE, EAT, DRINK, BLOCK, BOW
+}

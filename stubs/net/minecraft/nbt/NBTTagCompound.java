@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's NBTTagCompound (host stub).
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class NBTTagCompound {
+    private final Map<String, Object> tagMap = new LinkedHashMap<>();
+
+    public boolean func_74764_b(String key) { return tagMap.containsKey(key); }
+
+    public void func_74768_a(String key, int value) { tagMap.put(key, value); }
+
+    public int func_74762_e(String key) {
+        Object v = tagMap.get(key);
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
+
+    public void func_74757_a(String key, boolean value) { tagMap.put(key, value ? 1 : 0); }
+
+    public boolean func_74767_n(String key) { return func_74762_e(key) != 0; }
+
+    public void func_74778_a(String key, String value) { tagMap.put(key, value); }
+
+    public String func_74779_i(String key) {
+        Object v = tagMap.get(key);
+        return v instanceof String ? (String) v : "";
+    }
+
+    public void func_74782_a(String key, NBTTagCompound value) { tagMap.put(key, value); }
+
+    public NBTTagCompound func_74775_l(String key) {
+        Object v = tagMap.get(key);
+        return v instanceof NBTTagCompound ? (NBTTagCompound) v : new NBTTagCompound();
+    }
+
+    public boolean func_82582_d() { return tagMap.isEmpty(); }
+
+    public NBTTagCompound func_74737_b() {
+        NBTTagCompound copy = new NBTTagCompound();
+        for (Map.Entry<String, Object> e : tagMap.entrySet()) {
+            Object v = e.getValue();
+            copy.tagMap.put(e.getKey(), v instanceof NBTTagCompound ? ((NBTTagCompound) v).func_74737_b() : v);
+        }
+        return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NBTTagCompound && tagMap.equals(((NBTTagCompound) o).tagMap);
+    }
+
+    @Override
+    public int hashCode() { return tagMap.hashCode(); }
+}

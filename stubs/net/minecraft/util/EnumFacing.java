@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's EnumFacing (host stub).
+package net.minecraft.util;
+
+public enum EnumFacing {
+    DOWN, UP, NORTH, SOUTH, WEST, EAST
+}

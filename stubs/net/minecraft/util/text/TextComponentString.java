@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's TextComponentString (host stub).
+package net.minecraft.util.text;
+
+public class TextComponentString extends TextComponentBase {
+    private final String text;
+
+    public TextComponentString(String text) {
+        this.text = text;
+    }
+
+    /** getText */
+    public String func_150265_g() {
+        return text;
+    }
+
+    @Override
+    public String func_150261_e() {
+        return text;
+    }
+}

@@ -1,0 +1,16 @@
+package net.minecraftforge.items;
+
+import net.minecraft.item.ItemStack;
+
+// Stand-in for Forge's IItemHandler (host stub).
+public interface IItemHandler {
+    int getSlots();
+
+    ItemStack getStackInSlot(int slot);
+
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+
+    ItemStack extractItem(int slot, int amount, boolean simulate);
+
+    int getSlotLimit(int slot);
+}
