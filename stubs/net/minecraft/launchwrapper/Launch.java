@@ -3,6 +3,7 @@ package net.minecraft.launchwrapper;
 import fermiumbooter.FermiumRegistryAPI;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import org.spongepowered.asm.mixin.Mixins;
 
 // Stand-in for LaunchWrapper's Launch: boots the launch class loader, the coremod and Mixin as FML would, then
 // starts the host game (net.minecraft.client.main.Main) through the loader.
-// Usage: Launch [coremod plugin class] [@Mod class]
+// Usage: Launch [coremod plugin class] [@Mod class] [chat commands the player runs...]
 public class Launch {
     public static LaunchClassLoader classLoader;
     public static Map<String, Object> blackboard;
@@ -22,9 +23,10 @@ public class Launch {
 
     public static void main(String[] args) throws Exception {
         boot(args.length > 0 ? args[0] : "com.torbezo.core.torbezoMixinPlugin");
-        String mod = args.length > 1 ? args[1] : "com.torbezo.accessorybox.TorbeZoMod";
+        String[] gameArgs = args.length > 1 ? Arrays.copyOfRange(args, 1, args.length)
+                : new String[]{"com.torbezo.accessorybox.TorbeZoMod"};
         Class.forName("net.minecraft.client.main.Main", true, classLoader)
-                .getMethod("main", String[].class).invoke(null, (Object) new String[]{mod});
+                .getMethod("main", String[].class).invoke(null, (Object) gameArgs);
     }
 
     /** Runs once per JVM: the loader, the coremod and its transformer, then Mixin with the queued configs. */

@@ -12,15 +12,21 @@ import net.minecraftforge.fml.common.Loader;
 // Stand-in for Minecraft's client entry point: the host's part of a single-player game in one process. It loads the
 // mods as FML would (config, preInit, init), starts the integrated server (serverStarting), logs a player in on both
 // sides (same UUID; client world remote, server world not), runs ticks, logs out and stops. Tests call the same steps.
+// Arguments after the @Mod class are chat commands the player (an operator, as in single-player) runs after login.
 public class Main {
     public static MinecraftServer server;
     public static EntityPlayerMP player;
     public static EntityPlayerSP clientPlayer;
 
     public static void main(String[] args) {
-        loadMods(args);
+        loadMods(args[0]);
         startServer();
         login("Player");
+        player.op = true;
+        for (int i = 1; i < args.length; i++) {
+            System.out.println("[host] Player runs " + args[i]);
+            server.func_71187_D().func_71556_a(player, args[i]);
+        }
         for (int i = 1; i <= 40; i++) {
             tick();
             if (i % 10 == 0) System.out.println("[host] Tick " + i + " (player ticks " + player.field_70173_aa + ")");

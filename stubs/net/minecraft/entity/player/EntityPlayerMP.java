@@ -8,6 +8,7 @@ import net.minecraft.advancements.Advancement;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AdvancementEvent;
@@ -26,6 +27,13 @@ public class EntityPlayerMP extends EntityPlayer {
     }
 
     public WorldServer func_71121_q() { return (WorldServer) field_70170_p; }
+
+    /** Chat goes to the player's client; the host has no chat screen, so it prints it. */
+    @Override
+    public void func_145747_a(ITextComponent component) {
+        super.func_145747_a(component);
+        System.out.println("[Chat] " + component.func_150260_c());
+    }
 
     @Override
     public void func_70071_h_() {
