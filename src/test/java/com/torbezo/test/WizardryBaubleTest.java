@@ -1,0 +1,76 @@
+package com.torbezo.test;
+
+import static org.junit.Assert.assertEquals;
+
+import baubles.api.BaublesApi;
+import electroblob.wizardry.Wizardry;
+import electroblob.wizardry.client.gui.GuiSpellDisplay;
+import electroblob.wizardry.item.ItemWand;
+import electroblob.wizardry.registry.WizardrySounds;
+import electroblob.wizardry.util.WandHelper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.audio.ISound;
+import net.minecraft.client.main.Main;
+import net.minecraft.client.renderer.RenderLog;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J26: a wand worn as a bauble draws Wizardry's HUD, and sneak + wheel cycles its spell on both sides. */
+@RunWith(LaunchRunner.class)
+public class WizardryBaubleTest {
+
+    @Test
+    public void wandBaubleDrawsHudAndSneakWheelCyclesSpellOnBothSides() throws Exception {
+        File cfg = new File("config/torbezo/armor_baubles.json");
+        cfg.getParentFile().mkdirs();
+        Files.write(cfg.toPath(), "{\"weapon_baubles\": {\"ebwizardry:wand\": {}}}".getBytes(StandardCharsets.UTF_8));
+        EntityPlayerMP player = TestGame.start();
+        Item wand = new ItemWand(5).setRegistryName("ebwizardry:wand");
+        Item.field_150901_e.put(wand.getRegistryName(), wand);
+        ItemStack clientWand = new ItemStack(wand);
+        ItemStack serverWand = new ItemStack(wand);
+        BaublesApi.getBaublesHandler(Main.clientPlayer).setStackInSlot(6, clientWand);
+        BaublesApi.getBaublesHandler(player).setStackInSlot(6, serverWand);
+        Minecraft mc = Minecraft.func_71410_x();
+        mc.func_147108_a(null);
+
+        mc.renderHud(0.5F);
+        assertEquals(2, GuiSpellDisplay.spellHudCalls.size());
+        assertEquals(Arrays.<Object>asList(Main.clientPlayer, clientWand, true, 427, 240, 0.5F, false),
+                GuiSpellDisplay.spellHudCalls.get(0));
+        assertEquals(true, GuiSpellDisplay.spellHudCalls.get(1).get(6));
+        assertEquals(1, GuiSpellDisplay.chargeMeterCalls.size());
+        assertEquals(clientWand, GuiSpellDisplay.chargeMeterCalls.get(0).get(1));
+
+        mc.mouseWheel(-120, 0, 0);
+        assertEquals(0, WandHelper.getSelectedSpellIndex(clientWand));
+        assertEquals(0, WandHelper.getSelectedSpellIndex(serverWand));
+
+        Main.clientPlayer.func_70095_a(true);
+        mc.mouseWheel(-120, 0, 0);
+        assertEquals(4, WandHelper.getSelectedSpellIndex(clientWand));
+        assertEquals(4, WandHelper.getSelectedSpellIndex(serverWand));
+        assertEquals(Arrays.asList(false), GuiSpellDisplay.switchAnimations);
+        ISound sound = RenderLog.sounds.get(RenderLog.sounds.size() - 1);
+        assertEquals(WizardrySounds.ITEM_WAND_SWITCH_SPELL.func_187503_a(), sound.func_147650_b());
+
+        // Wizardry's settings: reversed direction turns wheel down into next; no shift scrolling leaves the wand
+        Wizardry.settings.reverseScrollDirection = true;
+        mc.mouseWheel(-120, 0, 0);
+        assertEquals(0, WandHelper.getSelectedSpellIndex(clientWand));
+        assertEquals(0, WandHelper.getSelectedSpellIndex(serverWand));
+        Wizardry.settings.shiftScrolling = false;
+        mc.mouseWheel(-120, 0, 0);
+        assertEquals(0, WandHelper.getSelectedSpellIndex(clientWand));
+        assertEquals(0, WandHelper.getSelectedSpellIndex(serverWand));
+    }
+}
