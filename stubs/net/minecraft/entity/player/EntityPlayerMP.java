@@ -7,6 +7,7 @@ import java.util.Set;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.WorldServer;
@@ -17,6 +18,7 @@ import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 public class EntityPlayerMP extends EntityPlayer {
     public final MinecraftServer field_71133_b;
     public NetHandlerPlayServer field_71135_a;
+    public final PlayerInteractionManager field_71134_c = new PlayerInteractionManager();
     /** Host-only: ids of the advancements this player has completed. */
     public final Set<ResourceLocation> advancements = new HashSet<>();
 

@@ -6,8 +6,8 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
-import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.player.AdvancementEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 
@@ -32,12 +32,11 @@ public class RuleEventListener {
             rule -> RuleChecker.matchesItem(rule.param(0), picked), Math.max(1, picked.func_190916_E()));
     }
 
-    /** An item's use begins (eating, drinking, drawing a bow, raising a shield). */
+    /** A right-click with an item: instant ones (ender pearl) as well as the start of eating or drawing a bow. */
     @SubscribeEvent
-    public static void onItemUseStart(LivingEntityUseItemEvent.Start event) {
-        if (!(event.getEntityLiving() instanceof EntityPlayer)) return;
-        ItemStack used = event.getItem();
-        RuleChecker.onEvent((EntityPlayer) event.getEntityLiving(), "item_use",
+    public static void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
+        ItemStack used = event.getItemStack();
+        RuleChecker.onEvent(event.getEntityPlayer(), "item_use",
             rule -> RuleChecker.matchesItem(rule.param(0), used), 1);
     }
 

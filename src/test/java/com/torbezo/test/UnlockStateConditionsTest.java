@@ -1,0 +1,43 @@
+package com.torbezo.test;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.torbezo.accessorybox.unlock.SlotUnlockManager;
+
+import net.minecraft.client.main.Main;
+import net.minecraft.entity.player.EntityPlayerMP;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J10: state rules are checked at the "Rule Check Interval"; in AND mode a slot needs all of its rules. */
+@RunWith(LaunchRunner.class)
+public class UnlockStateConditionsTest {
+
+    @Test
+    public void levelAndInventoryCheckedAtIntervalAndModeNeedsAll() throws Exception {
+        TestGame.writeConfig("B:\"Rule OR Mode\"=false", "S:\"Unlock Rules\" <", "HEAD:1|level|15",
+            "BELT:0|level|15", "BELT:0|inventory_item|minecraft:diamond|16", ">");
+        EntityPlayerMP player = TestGame.start();
+        SlotUnlockManager mgr = SlotUnlockManager.getInstance();
+
+        player.func_82242_a(15);
+        Main.tick();
+        assertFalse(mgr.isSlotUnlocked(player, 14));
+        toNextCheck(player);
+        assertTrue(mgr.isSlotUnlocked(player, 14));
+        assertFalse(mgr.isSlotUnlocked(player, 11));
+
+        player.field_71071_by.func_70441_a(TestGame.stack("minecraft:diamond", 15, 0));
+        toNextCheck(player);
+        assertFalse(mgr.isSlotUnlocked(player, 11));
+        player.field_71071_by.func_70441_a(TestGame.stack("minecraft:diamond"));
+        toNextCheck(player);
+        assertTrue(mgr.isSlotUnlocked(player, 11));
+    }
+
+    /** Ticks up to the next multiple of the default interval (40). */
+    static void toNextCheck(EntityPlayerMP player) {
+        do Main.tick(); while (player.field_70173_aa % 40 != 0);
+    }
+}
