@@ -20,7 +20,11 @@ public class Gui {
         RenderLog.rects.add(new int[]{left, top, right, bottom, color});
     }
 
-    public static void func_146110_a(int x, int y, float u, float v, int width, int height, float textureWidth, float textureHeight) { }
+    public static void func_146110_a(int x, int y, float u, float v, int width, int height, float textureWidth, float textureHeight) {
+        RenderLog.blit(x, y, u, v, width, height);
+    }
 
-    public void func_73729_b(int x, int y, int textureX, int textureY, int width, int height) { }
+    public void func_73729_b(int x, int y, int textureX, int textureY, int width, int height) {
+        RenderLog.blit(x, y, textureX, textureY, width, height);
+    }
 }

@@ -503,7 +503,7 @@ public class UnlockableSlotGuiRenderer {
             drawSingleIcon(tex, x, y);
         } else {
             ResourceLocation atlas = ATLAS.get(theme.toLowerCase());
-            if (atlas == null) atlas = ATLAS.get("golden");
+            if (atlas == null) atlas = ATLAS.get("golden_alt");
             if (atlas == null) return;
             drawAtlasIcon(atlas, getIconIndex(type), x, y);
         }
