@@ -66,12 +66,13 @@ public class EntityPlayer extends EntityLivingBase {
 
     @Override
     protected void func_70675_k(float damage) {
-        damage = damage / 4.0F;
-        if (damage < 1.0F) damage = 1.0F;
+        // As the game does it (in InventoryPlayer.damageArmor): the parameter itself stays as passed.
+        float amount = damage / 4.0F;
+        if (amount < 1.0F) amount = 1.0F;
         for (int i = 0; i < field_71071_by.field_70460_b.size(); i++) {
             ItemStack stack = field_71071_by.field_70460_b.get(i);
             if (stack.func_77973_b() instanceof ItemArmor) {
-                stack.func_77972_a((int) damage, this);
+                stack.func_77972_a((int) amount, this);
             }
         }
     }

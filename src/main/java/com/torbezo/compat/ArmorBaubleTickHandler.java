@@ -1124,7 +1124,7 @@ public class ArmorBaubleTickHandler {
                 player.field_71071_by.field_70462_a.set(hotbarSlot, state.savedMainhand);
             }
             BaubleUseRegistry.unregister(player);
-            player.func_184602_cy();
+            player.func_184597_cx();
             ACTIVE_BAUBLE_USES.remove(uuid);
             System.out.println("[BaubleUse] Stopped per-tick use: "
                     + state.bauble.func_77973_b().getRegistryName()
