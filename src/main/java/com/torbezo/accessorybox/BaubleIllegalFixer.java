@@ -71,7 +71,7 @@ public class BaubleIllegalFixer {
             if (!availableSlots.contains(logicalSlot)) {
                 // 槽未解锁
                 if (!"keep".equalsIgnoreCase(ExtraBaublesConfig.temporarySlotBehavior)) {
-                    forceUnequip(player, handler, physicalSlot, stack);
+                    forceUnequip(player, handler, physicalSlot, stack, false);
                 }
                 continue;
             }
@@ -79,7 +79,7 @@ public class BaubleIllegalFixer {
             // 槽已解锁，检查类型是否匹配
             if (!acceptsType(slotType, itemType)) {
                 // 类型不匹配：饰品在错误类型的槽
-                forceUnequip(player, handler, physicalSlot, stack);
+                forceUnequip(player, handler, physicalSlot, stack, false);
             }
         }
     }
@@ -101,16 +101,16 @@ public class BaubleIllegalFixer {
 
     /**
      * Remove a Bauble from a slot, putting it into the player's inventory
-     * or dropping it if the inventory is full.
+     * or dropping it if the inventory is full (or always dropping it with {@code drop}).
      */
-    private static void forceUnequip(EntityPlayer player, IBaublesItemHandler handler,
-                                      int physicalSlot, ItemStack stack) {
+    public static void forceUnequip(EntityPlayer player, IBaublesItemHandler handler,
+                                     int physicalSlot, ItemStack stack, boolean drop) {
         // The copy goes to the inventory or the ground, so the original stack can still be passed
         // to onUnequipped after the slot is cleared.
         ItemStack copy = stack.func_77946_l();
 
         // 1) Try inserting into player inventory; drop at feet if full
-        if (!player.field_71071_by.func_70441_a(copy)) {
+        if (drop || !player.field_71071_by.func_70441_a(copy)) {
             player.func_71019_a(copy, false);
         }
 

@@ -14,7 +14,6 @@ public class ExtraSlotsInit {
     }
 
     public static void init(FMLInitializationEvent event) {
-        SlotLayoutHelper.clearCache();
         SlotLayoutHelper.SlotAllocation alloc = SlotLayoutHelper.calculateSlotAllocation();
         System.out.println("[ExtraBaubles] Slot layout: " + ExtraBaublesConfig.getTotalSlots() + " slots"
                 + " (amulet " + alloc.amuletSlots.length + ", ring " + alloc.ringSlots.length

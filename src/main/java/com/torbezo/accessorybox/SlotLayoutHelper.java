@@ -10,9 +10,9 @@ import com.torbezo.accessorybox.unlock.UnlockableSlotsConfig;
  */
 public class SlotLayoutHelper {
 
-    private static final BaubleType[] TYPE_ORDER = {BaubleType.AMULET, BaubleType.RING, BaubleType.BELT,
+    public static final BaubleType[] TYPE_ORDER = {BaubleType.AMULET, BaubleType.RING, BaubleType.BELT,
             BaubleType.HEAD, BaubleType.BODY, BaubleType.CHARM, BaubleType.TRINKET};
-    private static final int[][] BASE_SLOTS = {{0}, {1, 2}, {3}, {4}, {5}, {6}, {0, 1, 2, 3, 4, 5, 6}};
+    public static final int[][] BASE_SLOTS = {{0}, {1, 2}, {3}, {4}, {5}, {6}, {0, 1, 2, 3, 4, 5, 6}};
 
     private static SlotAllocation cache;
 

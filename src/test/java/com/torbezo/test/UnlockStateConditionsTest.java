@@ -1,9 +1,11 @@
 package com.torbezo.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torbezo.accessorybox.unlock.SlotUnlockManager;
+import com.torbezo.accessorybox.unlock.rules.RuleChecker;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -17,9 +19,11 @@ public class UnlockStateConditionsTest {
     @Test
     public void levelAndInventoryCheckedAtIntervalAndModeNeedsAll() throws Exception {
         TestGame.writeConfig("B:\"Rule OR Mode\"=false", "S:\"Unlock Rules\" <", "HEAD:1|level|15",
-            "BELT:0|level|15", "BELT:0|inventory_item|minecraft:diamond|16", ">");
+            "BELT:0|level|15", "BELT:0|inventory_item|minecraft:diamond|16", "ring:1|level|1", ">");
         EntityPlayerMP player = TestGame.start();
         SlotUnlockManager mgr = SlotUnlockManager.getInstance();
+        // "ring:1" locks no slot (the lock check reads "RING:1|" case-sensitively), so it is no rule either.
+        assertEquals(3, RuleChecker.getRules().size());
 
         player.func_82242_a(15);
         Main.tick();

@@ -10,7 +10,7 @@ import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 
 /**
  * Unlock progress over a player's session: loaded and re-checked at login, saved and dropped at
- * logout, reset on death unless "Keep Progress On Death", re-checked on respawn and dimension change.
+ * logout, reset on death unless "Keep Progress On Death".
  */
 public class UnlockEventHandler {
 
@@ -34,15 +34,5 @@ public class UnlockEventHandler {
         if (player.field_70170_p.field_72995_K) return;
         SlotUnlockManager.getInstance().reset(player.func_110124_au());
         System.out.println("[torbezo] " + player.func_70005_c_() + " died: unlock progress reset");
-    }
-
-    @SubscribeEvent
-    public static void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
-        if (!event.player.field_70170_p.field_72995_K) RuleChecker.checkPlayer(event.player);
-    }
-
-    @SubscribeEvent
-    public static void onDimensionChange(PlayerEvent.PlayerChangedDimensionEvent event) {
-        if (!event.player.field_70170_p.field_72995_K) RuleChecker.checkPlayer(event.player);
     }
 }

@@ -36,7 +36,6 @@ public class UnlockSlotCommand extends CommandBase {
         EntityPlayerMP player = func_184888_a(server, sender, args[0]);
         int slot = func_175755_a(args[1]);
         if (!SlotLayoutHelper.isExtraSlot(slot)) {
-            if (ExtraBaublesConfig.getTotalExtraSlots() == 0) throw new CommandException("Slot %s is not an extra slot (there are none)", slot);
             throw new CommandException("Slot %s is not an extra slot (extra slots: 7-%s)", slot, ExtraBaublesConfig.getTotalSlots() - 1);
         }
         String key = SlotUnlockManager.slotKey(slot);

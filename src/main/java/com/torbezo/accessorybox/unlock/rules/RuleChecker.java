@@ -1,10 +1,9 @@
 package com.torbezo.accessorybox.unlock.rules;
 
 import baubles.api.BaublesApi;
-import baubles.api.IBauble;
-import baubles.api.cap.BaublesCapabilities;
 import baubles.api.cap.IBaublesItemHandler;
 
+import com.torbezo.accessorybox.BaubleIllegalFixer;
 import com.torbezo.accessorybox.ExtraBaublesConfig;
 import com.torbezo.accessorybox.SlotLayoutHelper;
 import com.torbezo.accessorybox.unlock.SlotUnlockManager;
@@ -90,9 +89,8 @@ public class RuleChecker {
         if (key.equals(cacheKey)) return rules;
         List<Rule> parsed = new ArrayList<>();
         Map<String, List<Rule>> bySlot = new LinkedHashMap<>();
-        SlotLayoutHelper.SlotAllocation alloc = SlotLayoutHelper.calculateSlotAllocation();
         for (String raw : active) {
-            Rule rule = parse(raw, alloc);
+            Rule rule = parse(raw);
             if (rule == null) continue;
             parsed.add(rule);
             bySlot.computeIfAbsent(rule.slotKey, k -> new ArrayList<>()).add(rule);
@@ -103,16 +101,14 @@ public class RuleChecker {
         return rules;
     }
 
-    private static Rule parse(String raw, SlotLayoutHelper.SlotAllocation alloc) {
+    private static Rule parse(String raw) {
         if (raw == null || raw.trim().isEmpty()) return null;
-        raw = raw.trim();
         String[] parts = raw.split("\\|");
         String[] slot = parts[0].split(":");
         if (parts.length < 2 || slot.length != 2) {
             System.err.println("[torbezo] Ignoring malformed unlock rule: " + raw);
             return null;
         }
-        String type = slot[0].trim().toUpperCase(Locale.ROOT);
         int index;
         try {
             index = Integer.parseInt(slot[1].trim());
@@ -120,8 +116,21 @@ public class RuleChecker {
             System.err.println("[torbezo] Ignoring unlock rule with a bad slot index: " + raw);
             return null;
         }
-        int[] slots = slotsOfType(alloc, type);
-        int pos = baseCount(type) + index;
+        // The slot is locked only by a line starting exactly "TYPE:INDEX|" (ExtraBaublesConfig.isSlotLockedByRule).
+        String key = slot[0].trim().toUpperCase(Locale.ROOT) + ":" + index;
+        if (!raw.startsWith(key + "|")) {
+            System.err.println("[torbezo] Ignoring unlock rule that locks no slot (a slot is locked only by a line"
+                + " starting exactly \"" + key + "|\", upper case, no spaces): " + raw);
+            return null;
+        }
+        int[] slots = null;
+        int pos = index;
+        for (int t = 0; t < SlotLayoutHelper.TYPE_ORDER.length; t++) {
+            if (SlotLayoutHelper.TYPE_ORDER[t].name().equals(slot[0])) {
+                slots = SlotLayoutHelper.getValidSlots(SlotLayoutHelper.TYPE_ORDER[t]);
+                pos += SlotLayoutHelper.BASE_SLOTS[t].length;
+            }
+        }
         if (slots == null || index < 0 || pos >= slots.length) {
             System.err.println("[torbezo] Ignoring unlock rule for a slot that does not exist: " + raw);
             return null;
@@ -133,25 +142,7 @@ public class RuleChecker {
         }
         String[] params = new String[parts.length - 2];
         for (int i = 2; i < parts.length; i++) params[i - 2] = parts[i].trim();
-        return new Rule(raw, type + ":" + index, slots[pos], condition, params);
-    }
-
-    private static int[] slotsOfType(SlotLayoutHelper.SlotAllocation a, String type) {
-        switch (type) {
-            case "AMULET": return a.amuletSlots;
-            case "RING": return a.ringSlots;
-            case "BELT": return a.beltSlots;
-            case "HEAD": return a.headSlots;
-            case "BODY": return a.bodySlots;
-            case "CHARM": return a.charmSlots;
-            case "TRINKET": return a.trinketSlots;
-            default: return null;
-        }
-    }
-
-    /** Base Baubles slots listed first in each type's array: ring 2, trinket all 7, others 1. */
-    private static int baseCount(String type) {
-        return "RING".equals(type) ? 2 : "TRINKET".equals(type) ? 7 : 1;
+        return new Rule(raw, key, slots[pos], condition, params);
     }
 
     // ========== periodic state check ==========
@@ -339,18 +330,7 @@ public class RuleChecker {
         if (!"keep".equalsIgnoreCase(behavior) && handler != null && slotId < handler.getSlots()) {
             ItemStack stack = handler.getStackInSlot(slotId);
             if (!stack.func_190926_b()) {
-                ItemStack copy = stack.func_77946_l();
-                handler.setStackInSlot(slotId, ItemStack.field_190927_a);
-                if ("drop".equalsIgnoreCase(behavior) || !player.field_71071_by.func_70441_a(copy)) {
-                    player.func_71019_a(copy, false);
-                }
-                IBauble bauble = stack.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
-                if (bauble != null) {
-                    try {
-                        bauble.onUnequipped(stack, player);
-                    } catch (Exception ignored) {
-                    }
-                }
+                BaubleIllegalFixer.forceUnequip(player, handler, slotId, stack, "drop".equalsIgnoreCase(behavior));
             }
         }
         if (ExtraBaublesConfig.closeContainerOnTempLoss) {
