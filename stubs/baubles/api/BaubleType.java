@@ -11,7 +11,7 @@ public enum BaubleType {
     }
 
     public boolean hasSlot(int slot) {
-        for (int s : getValidSlots()) {
+        for (int s : validSlots) {
             if (s == slot) return true;
         }
         return false;

@@ -23,6 +23,11 @@ public class BaublesContainer extends ItemStackHandler implements IBaublesItemHa
     }
 
     @Override
+    public void setStackInSlot(int slot, ItemStack stack) {
+        if (stack.func_190926_b() || isItemValidForSlot(slot, stack, player)) super.setStackInSlot(slot, stack);
+    }
+
+    @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (!isItemValidForSlot(slot, stack, player)) return stack;
         return super.insertItem(slot, stack, simulate);

@@ -58,10 +58,14 @@ public class ArmorBaubleWearTest {
         Main.tick();
         ContainerPlayerExpanded container = new ContainerPlayerExpanded(player.field_71071_by, false, player);
         IAttributeInstance speed = player.func_110148_a(SharedMonsterAttributes.field_111263_d);
-        container.func_75139_a(15).func_75215_d(new ItemStack(register("test:swift_chestplate", new SwiftPlate())));
-        assertEquals(0.15, speed.func_111126_e(), 1e-9);
-        container.func_75139_a(15).func_75215_d(ItemStack.field_190927_a);
-        assertEquals(0.1, speed.func_111126_e(), 1e-9);
+        Item swift = register("test:swift_chestplate", new SwiftPlate());
+        // The same bonus in base slot 6 and in the typed extra slot 7 (container indices 15 and 16).
+        for (int index : new int[]{15, 16}) {
+            container.func_75139_a(index).func_75215_d(new ItemStack(swift));
+            assertEquals(0.15, speed.func_111126_e(), 1e-9);
+            container.func_75139_a(index).func_75215_d(ItemStack.field_190927_a);
+            assertEquals(0.1, speed.func_111126_e(), 1e-9);
+        }
 
         ItemStack chest = TestGame.stack("minecraft:diamond_chestplate");
         container.func_75139_a(9 + 5).func_75215_d(chest);

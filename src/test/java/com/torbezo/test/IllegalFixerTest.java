@@ -40,14 +40,23 @@ public class IllegalFixerTest {
         return player.field_71071_by.field_70462_a.stream().filter(s -> s.func_77973_b() == item).count();
     }
 
+    /** Puts a ring in slot 11 while "Extra Rings"=3 makes it a ring slot; "Extra Rings"=2 then makes it a belt slot. */
+    private static void ringInBeltSlot(IBaublesItemHandler baubles, Item ring) throws Exception {
+        TestGame.writeConfig("I:\"Extra Rings\"=3");
+        MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent("torbezo", null, true, false));
+        baubles.setStackInSlot(11, new ItemStack(ring));
+        TestGame.writeConfig("I:\"Extra Rings\"=2");
+        MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent("torbezo", null, true, false));
+    }
+
     @Test
-    public void ringInBeltSlotGoesBackToInventoryOrDrops() {
+    public void ringInBeltSlotGoesBackToInventoryOrDrops() throws Exception {
         EntityPlayerMP player = player();
         IBaublesItemHandler baubles = BaublesApi.getBaublesHandler(player);
         Item ring = TestGame.bauble(BaubleType.RING).func_77973_b();
         List<String> calls = ((TestGame.TestBauble) ring).calls;
 
-        baubles.setStackInSlot(11, new ItemStack(ring));
+        ringInBeltSlot(baubles, ring);
         tickToNineteen(player);
         assertSame(ring, baubles.getStackInSlot(11).func_77973_b());
         Main.tick();
@@ -57,7 +66,7 @@ public class IllegalFixerTest {
 
         // With the inventory full, the ring is dropped at the player's feet.
         for (int i = 0; i < 36; i++) player.field_71071_by.field_70462_a.set(i, TestGame.stack("minecraft:diamond_sword"));
-        baubles.setStackInSlot(11, new ItemStack(ring));
+        ringInBeltSlot(baubles, ring);
         tickToNineteen(player);
         Main.tick();
         assertTrue(baubles.getStackInSlot(11).func_190926_b());

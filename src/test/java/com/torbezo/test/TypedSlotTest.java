@@ -1,5 +1,6 @@
 package com.torbezo.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import baubles.api.cap.IBaublesItemHandler;
 import baubles.common.container.ContainerPlayerExpanded;
 import com.torbezo.accessorybox.unlock.SlotUnlockManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -41,15 +43,15 @@ public class TypedSlotTest {
         }
         assertTrue(calls.isEmpty());
 
-        // Ring slot 9 takes it and the ring sees onEquipped; picking it up again gives onUnequipped.
+        // Ring slot 9 takes it and the ring sees onEquipped once; picking it up again gives one onUnequipped.
         container.func_75144_a(9 + 9, 0, ClickType.PICKUP, player);
         assertSame(ring.func_77973_b(), baubles.getStackInSlot(9).func_77973_b());
         assertTrue(inventory.func_70445_o().func_190926_b());
-        assertTrue(calls.contains("equip") && !calls.contains("unequip"));
+        assertEquals(Arrays.asList("equip"), calls);
         container.func_75144_a(9 + 9, 0, ClickType.PICKUP, player);
         assertTrue(baubles.getStackInSlot(9).func_190926_b());
         assertSame(ring.func_77973_b(), inventory.func_70445_o().func_77973_b());
-        assertTrue(calls.contains("unequip"));
+        assertEquals(Arrays.asList("equip", "unequip"), calls);
 
         // Once unlocked, trinket slot 19 takes the ring; a trinket item fits the amulet and belt slots.
         assertTrue(SlotUnlockManager.getInstance().unlockSlot(player, 19));

@@ -225,55 +225,6 @@ public class SlotBaubleTyped extends SlotBauble {
 		return bauble.canEquip(stack, player);
 	}
 
-	@Override
-	public void func_75215_d(ItemStack stack) {
-		ItemStack oldStack = this.func_75211_c();
-
-		// Check if the stack content actually changed
-		boolean contentChanged = !ItemStack.func_77989_b(oldStack, stack) && oldStack != stack;
-
-		// The slot is updated first, so onEquipped sees the new item already in place.
-		super.func_75215_d(stack);
-
-		if (contentChanged) {
-			// Handle onUnequipped for the old item
-			if (!oldStack.func_190926_b()) {
-				IBauble oldBauble = oldStack.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
-				if (oldBauble != null) {
-					// Callback exceptions are swallowed so the slot change already made stands.
-					try {
-						oldBauble.onUnequipped(oldStack, player);
-					} catch (Exception ignored) {}
-				}
-			}
-
-			// Handle onEquipped for the new item
-			if (!stack.func_190926_b()) {
-				IBauble newBauble = stack.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
-				if (newBauble != null) {
-					try {
-						newBauble.onEquipped(stack, player);
-					} catch (Exception ignored) {}
-				}
-			}
-		}
-	}
-
-	// Notify the bauble when it is taken out of the slot
-	@Override
-	public ItemStack func_190901_a(EntityPlayer playerIn, ItemStack stack) {
-		// Let the bauble know it's being unequipped
-		if (!stack.func_190926_b()) {
-			IBauble takeBauble = stack.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
-			if (takeBauble != null) {
-				try {
-					takeBauble.onUnequipped(stack, playerIn);
-				} catch (Exception ignored) {}
-			}
-		}
-		return super.func_190901_a(playerIn, stack);
-	}
-
 	// Taking items respects unlock state, the GUI toggle and the bauble's own unequip rule
 	@Override
 	public boolean func_82869_a(EntityPlayer playerIn) {
