@@ -1,17 +1,25 @@
 package net.minecraft.client.main;
 
+import baubles.api.BaublesApi;
+import baubles.api.cap.IBaublesItemHandler;
+
 import java.io.File;
+import java.lang.reflect.Field;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.NonNullList;
 import net.minecraftforge.fml.common.Loader;
+import net.minecraftforge.items.ItemStackHandler;
 
 // Stand-in for Minecraft's client entry point: the host's part of a single-player game in one process. It loads the
 // mods as FML would (config, preInit, init), starts the integrated server (serverStarting), logs a player in on both
 // sides (same UUID; client world remote, server world not), runs ticks, logs out and stops. Tests call the same steps.
+// Each tick the client player's bauble handler is kept a copy of the server player's, as Baubles syncs it.
 // Arguments after the @Mod class are chat commands the player (an operator, as in single-player) runs after login.
 public class Main {
     public static MinecraftServer server;
@@ -58,10 +66,29 @@ public class Main {
         return player;
     }
 
-    /** One game tick: the server (its worlds and players), then the client (key bindings, client world). */
+    /** One game tick: the server (its worlds and players), the bauble sync, then the client (key bindings, client world). */
     public static void tick() {
         server.tick();
+        syncBaubles();
         Minecraft.func_71410_x().func_71407_l();
+    }
+
+    /** Copies each changed server bauble stack straight into the client handler's slot list, as a sync packet would. */
+    @SuppressWarnings("unchecked")
+    static void syncBaubles() {
+        EntityPlayerMP owner = clientPlayer == null ? null : server.func_184103_al().func_177451_a(clientPlayer.func_110124_au());
+        if (owner == null) return;
+        IBaublesItemHandler from = BaublesApi.getBaublesHandler(owner);
+        try {
+            Field stacks = ItemStackHandler.class.getDeclaredField("stacks");
+            stacks.setAccessible(true);
+            NonNullList<ItemStack> to = (NonNullList<ItemStack>) stacks.get(BaublesApi.getBaublesHandler(clientPlayer));
+            for (int i = 0; i < from.getSlots(); i++) {
+                if (!ItemStack.func_77989_b(from.getStackInSlot(i), to.get(i))) to.set(i, from.getStackInSlot(i).func_77946_l());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void tick(int ticks) {

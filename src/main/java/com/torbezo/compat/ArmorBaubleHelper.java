@@ -240,10 +240,13 @@ public class ArmorBaubleHelper {
             if (!stack.func_77984_f()) continue;
             // Truncates toward zero, then floors at 1: damage 10 gives 2, 7 gives 1, 3 gives 1,
             // and zero or negative damage also gives 1.
+            ItemStack worn = stack.func_77946_l();
             stack.func_77972_a(Math.max(1, (int)(damageAmount / 4.0f)), player);
-            // When func_190916_E drops to zero or below, the slot is set to field_190927_a so the
-            // handler does not keep the spent stack.
+            // When func_190916_E drops to zero or below, the piece is unequipped (from the copy
+            // taken before the damage, as the spent stack reads as empty) and the slot is set to
+            // field_190927_a so the handler does not keep the spent stack.
             if (stack.func_190916_E() <= 0) {
+                onUnequipBauble(player, worn);
                 handler.setStackInSlot(i, ItemStack.field_190927_a);
             }
         }

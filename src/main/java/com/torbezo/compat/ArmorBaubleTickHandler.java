@@ -49,6 +49,7 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.IEventListener;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 /**
@@ -367,9 +368,6 @@ public class ArmorBaubleTickHandler {
         // Fast path: anti-loop guard
         if (REPLAYING.get()) return;
         if (event.player.field_70170_p.field_72995_K) return;
-        // This gate also stops the weapon inventory ticks and the active bauble use ticking below,
-        // not only the armor ticks.
-        if (!ArmorBaubleConfig.isArmorTickEnabled()) return;
 
         // Order: armor ticks, then extra-armor replay, then the attribute recalculation, so count
         // or damage changes made by the ticks reach the hash in the same tick; then weapon
@@ -377,12 +375,14 @@ public class ArmorBaubleTickHandler {
         EntityPlayer player = event.player;
         IBaublesItemHandler handler = BaublesApi.getBaublesHandler(player);
         if (handler == null) return;
+        // The switch stops only the armor ticks and their replay, not the recalculation or use.
+        boolean armorTick = ArmorBaubleConfig.isArmorTickEnabled();
 
         // === Armor bauble ticks ===
         for (int i = 0; i < handler.getSlots(); i++) {
             ItemStack stack = handler.getStackInSlot(i);
             if (stack.func_190926_b()) continue;
-            if (!ArmorBaubleConfig.isArmorBauble(stack)) continue;
+            if (!armorTick || !ArmorBaubleConfig.isArmorBauble(stack)) continue;
             // This is set per stack so code called from its tick can tell which bauble is ticking.
             // It is removed in finally so it never carries over to the next slot or past the loop.
             CURRENT_TICKING_ARMOR.set(stack);
@@ -395,7 +395,7 @@ public class ArmorBaubleTickHandler {
         }
 
         // === Replay PlayerTickEvent for extra armor pieces of the same slot ===
-        refireForExtraArmors(player, event);
+        if (armorTick) refireForExtraArmors(player, event);
 
         // === Recalculate managed armor attributes (skipped when equipment is unchanged) ===
         recalcArmorAttributes(player, handler);
@@ -1135,6 +1135,11 @@ public class ArmorBaubleTickHandler {
             // ticksUsed only advances on ticks that do not stop, starting from 0.
             state.ticksUsed++;
         }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        cleanupBaubleUse(event.player);
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import baubles.api.BaubleType;
+import baubles.api.BaublesApi;
 import baubles.api.cap.BaublesCapabilities;
 import baubles.common.container.ContainerPlayerExpanded;
 import com.google.gson.JsonObject;
@@ -15,12 +16,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import net.minecraft.client.main.Main;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.inventory.EntityEquipmentSlot;
+import net.minecraft.item.ItemBow;
 import net.minecraft.item.ItemStack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J19 armor_baubles.json: defaults written on first start and read; a wildcard whitelist with a type. J20 the capability. */
+/** J19 armor_baubles.json: defaults written on first start and read; a wildcard whitelist with a type; the armor-tick switch. J20 the capability. */
 @RunWith(LaunchRunner.class)
 public class ArmorBaubleConfigTest {
 
@@ -47,6 +52,20 @@ public class ArmorBaubleConfigTest {
         ContainerPlayerExpanded container = new ContainerPlayerExpanded(player.field_71071_by, false, player);
         assertTrue(container.func_75139_a(9 + 5).func_75214_a(chest));   // base BODY slot
         assertFalse(container.func_75139_a(9 + 1).func_75214_a(chest));  // base RING slot
+
+        // "enable_armor_tick": false stops the armor ticks only: vanilla armor counts and a released bow bauble shoots and ends.
+        Files.write(file.toPath(), "{\"enable_armor_tick\": false, \"weapon_baubles\": {\"minecraft:bow\": {}}}".getBytes(StandardCharsets.UTF_8));
+        ArmorBaubleConfig.load();
+        player.func_184201_a(EntityEquipmentSlot.CHEST, TestGame.stack("minecraft:diamond_chestplate"));
+        BaublesApi.getBaublesHandler(player).setStackInSlot(0, TestGame.stack("minecraft:bow"));
+        KeyBinding key = KeyBinding.ALL.stream().filter(k -> "key.torbezo.bauble_use".equals(k.func_151464_g())).findFirst().get();
+        key.setPressed(true);
+        Main.tick(5);
+        key.setPressed(false);
+        Main.tick(10);
+        assertEquals(8, player.func_70658_aO());
+        assertFalse(player.func_184587_cr());
+        assertEquals(1, ItemBow.shots.size());
     }
 
     private static BaubleType type(ItemStack stack) {

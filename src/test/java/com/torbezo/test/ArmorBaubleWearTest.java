@@ -85,15 +85,17 @@ public class ArmorBaubleWearTest {
         IBaublesItemHandler baubles = BaublesApi.getBaublesHandler(player);
         ItemStack chest = TestGame.stack("minecraft:diamond_chestplate");
         ItemStack helmet = TestGame.stack("minecraft:diamond_helmet");
-        ItemStack boots = TestGame.stack("minecraft:leather_boots");
-        boots.func_77964_b(boots.func_77958_k());
+        ItemStack swift = new ItemStack(register("test:swift_chestplate", new SwiftPlate()));
+        swift.func_77964_b(swift.func_77958_k());
         baubles.setStackInSlot(5, chest);
         baubles.setStackInSlot(4, helmet);
-        baubles.setStackInSlot(6, boots);
+        new ContainerPlayerExpanded(player.field_71071_by, false, player).func_75139_a(15).func_75215_d(swift);
         assertTrue(player.func_70097_a(DamageSource.func_76358_a(new EntityZombie(player.field_70170_p)), 10.0F));
         assertEquals(2, chest.func_77952_i());
         assertEquals(2, helmet.func_77952_i());
         assertTrue(baubles.getStackInSlot(6).func_190926_b());
+        // The spent piece was unequipped: its +0.05 speed is gone.
+        assertEquals(0.1, player.func_110148_a(SharedMonsterAttributes.field_111263_d).func_111126_e(), 1e-9);
     }
 
     @Test

@@ -96,6 +96,23 @@ public class WeaponBaubleTest {
         assertEquals(1, ItemBow.shots.size());
     }
 
+    @Test
+    public void loggingOutMidUseEndsTheUseSoTheNextLoginKeepsItsHotbar() {
+        EntityPlayerMP player = Main.login("Quitter");
+        BaublesApi.getBaublesHandler(player).setStackInSlot(0, TestGame.stack("minecraft:bow"));
+        player.func_184611_a(EnumHand.MAIN_HAND, TestGame.stack("minecraft:stick"));
+        KeyBinding key = KeyBinding.ALL.stream().filter(k -> "key.torbezo.bauble_use".equals(k.func_151464_g())).findFirst().get();
+        key.setPressed(true);
+        Main.tick(2);  // too short a draw for the logout's release to shoot
+        key.setPressed(false);
+        Main.logout();
+        EntityPlayerMP again = Main.login("Quitter");
+        ItemStack apple = TestGame.stack("minecraft:apple");
+        again.func_184611_a(EnumHand.MAIN_HAND, apple);
+        Main.tick(10);
+        assertSame(apple, again.func_184614_ca());
+    }
+
     @SubscribeEvent
     public static void onUseTick(LivingEntityUseItemEvent.Tick event) {
         if (event.getEntityLiving() == user) heldDuringUse.add(user.func_184586_b(EnumHand.MAIN_HAND));

@@ -1,6 +1,7 @@
 package com.torbezo.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import baubles.api.BaublesApi;
 import electroblob.wizardry.Wizardry;
@@ -18,6 +19,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.audio.ISound;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.renderer.RenderLog;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
@@ -32,14 +34,15 @@ public class WizardryBaubleTest {
     public void wandBaubleDrawsHudAndSneakWheelCyclesSpellOnBothSides() throws Exception {
         File cfg = new File("config/torbezo/armor_baubles.json");
         cfg.getParentFile().mkdirs();
-        Files.write(cfg.toPath(), "{\"weapon_baubles\": {\"ebwizardry:wand\": {}}}".getBytes(StandardCharsets.UTF_8));
+        Files.write(cfg.toPath(), "{\"weapon_baubles\": {\"ebwizardry:wand\": {}, \"minecraft:bow\": {}}}".getBytes(StandardCharsets.UTF_8));
         EntityPlayerMP player = TestGame.start();
         Item wand = new ItemWand(5).setRegistryName("ebwizardry:wand");
         Item.field_150901_e.put(wand.getRegistryName(), wand);
-        ItemStack clientWand = new ItemStack(wand);
         ItemStack serverWand = new ItemStack(wand);
-        BaublesApi.getBaublesHandler(Main.clientPlayer).setStackInSlot(6, clientWand);
         BaublesApi.getBaublesHandler(player).setStackInSlot(6, serverWand);
+        BaublesApi.getBaublesHandler(player).setStackInSlot(0, TestGame.stack("minecraft:bow"));
+        Main.tick();  // the host copies the server's baubles to the client
+        ItemStack clientWand = BaublesApi.getBaublesHandler(Main.clientPlayer).getStackInSlot(6);
         Minecraft mc = Minecraft.func_71410_x();
         mc.func_147108_a(null);
 
@@ -50,6 +53,12 @@ public class WizardryBaubleTest {
         assertEquals(true, GuiSpellDisplay.spellHudCalls.get(1).get(6));
         assertEquals(1, GuiSpellDisplay.chargeMeterCalls.size());
         assertEquals(clientWand, GuiSpellDisplay.chargeMeterCalls.get(0).get(1));
+
+        // The bow bauble in use (lower slot) is no wand: the HUD and the wheel below stay on the wand.
+        KeyBinding.ALL.stream().filter(k -> "key.torbezo.bauble_use".equals(k.func_151464_g())).findFirst().get().setPressed(true);
+        Main.tick();
+        mc.renderHud(0.5F);
+        assertSame(clientWand, GuiSpellDisplay.spellHudCalls.get(2).get(1));
 
         mc.mouseWheel(-120, 0, 0);
         assertEquals(0, WandHelper.getSelectedSpellIndex(clientWand));

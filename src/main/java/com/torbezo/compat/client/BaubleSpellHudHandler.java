@@ -243,10 +243,9 @@ public class BaubleSpellHudHandler {
      * Find the active bauble, or a Baubles slot holding a weapon bauble that is an ISpellCastingItem.
      */
     private static ItemStack findWandBauble(EntityPlayer player) {
-        // A bauble registered as active takes precedence and is returned without the weapon or
-        // ISpellCastingItem checks.
+        // A bauble registered as active takes precedence when it is an ISpellCastingItem.
         ItemStack active = BaubleUseRegistry.getActiveBauble(player);
-        if (active != null) return active;
+        if (active != null && isSpellCastingItem(active)) return active;
         IBaublesItemHandler handler = BaublesApi.getBaublesHandler(player);
         if (handler == null) return null;
         // Otherwise the lowest-index slot holding a weapon bauble that is also an
