@@ -75,7 +75,7 @@ public class Main {
 
     /** Copies each changed server bauble stack straight into the client handler's slot list, as a sync packet would. */
     @SuppressWarnings("unchecked")
-    static void syncBaubles() {
+    private static void syncBaubles() {
         EntityPlayerMP owner = clientPlayer == null ? null : server.func_184103_al().func_177451_a(clientPlayer.func_110124_au());
         if (owner == null) return;
         IBaublesItemHandler from = BaublesApi.getBaublesHandler(owner);
