@@ -12,7 +12,6 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.texture.TextureManager;
-import net.minecraft.client.settings.GameSettings;
 import net.minecraftforge.client.GuiIngameForge;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.MouseEvent;
@@ -25,7 +24,6 @@ public class Minecraft {
     public int field_71443_c = 854;
     public int field_71440_d = 480;
     public boolean field_71415_G;
-    public GameSettings field_71474_y = new GameSettings();
     public EntityPlayerSP field_71439_g;
     public WorldClient field_71441_e;
     public GuiScreen field_71462_r;

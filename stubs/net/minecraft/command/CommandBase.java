@@ -18,7 +18,7 @@ public abstract class CommandBase implements ICommand {
         try {
             return Integer.parseInt(input);
         } catch (NumberFormatException e) {
-            throw new NumberInvalidException("commands.generic.num.invalid", input);
+            throw new NumberInvalidException("%s is not a whole number", input);
         }
     }
 
@@ -27,7 +27,7 @@ public abstract class CommandBase implements ICommand {
             throws CommandException {
         EntityPlayerMP player = server == null ? null : server.func_184103_al().func_152612_a(target);
         if (player == null) {
-            throw new PlayerNotFoundException("commands.generic.player.notFound", target);
+            throw new PlayerNotFoundException("No player named %s is online", target);
         }
         return player;
     }
@@ -37,6 +37,6 @@ public abstract class CommandBase implements ICommand {
         if (sender instanceof EntityPlayerMP) {
             return (EntityPlayerMP) sender;
         }
-        throw new PlayerNotFoundException("commands.generic.player.unspecified");
+        throw new PlayerNotFoundException("Name a player: the sender is not one");
     }
 }

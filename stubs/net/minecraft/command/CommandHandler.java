@@ -34,23 +34,23 @@ public abstract class CommandHandler {
         String[] args = Arrays.copyOfRange(parts, 1, parts.length);
         ICommand command = commandMap.get(parts[0]);
         if (command == null) {
-            sendRed(sender, new TextComponentTranslation("commands.generic.notFound"));
+            sendRed(sender, new TextComponentTranslation("There is no command /%s", parts[0]));
             return 0;
         }
         if (!command.func_184882_a(func_184879_a(), sender)) {
-            sendRed(sender, new TextComponentTranslation("commands.generic.permission"));
+            sendRed(sender, new TextComponentTranslation("Only operators may run /%s", parts[0]));
             return 0;
         }
         try {
             command.func_184881_a(func_184879_a(), sender, args);
             return 1;
         } catch (WrongUsageException e) {
-            sendRed(sender, new TextComponentTranslation("commands.generic.usage",
+            sendRed(sender, new TextComponentTranslation("Use it as %s",
                 new TextComponentTranslation(e.getMessage(), e.func_74844_a())));
         } catch (CommandException e) {
             sendRed(sender, new TextComponentTranslation(e.getMessage(), e.func_74844_a()));
         } catch (Throwable t) {
-            sendRed(sender, new TextComponentTranslation("commands.generic.exception"));
+            sendRed(sender, new TextComponentTranslation("/%s failed: %s", parts[0], t));
             t.printStackTrace();
         }
         return 0;

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's ICommandSender (host stub).
 package net.minecraft.command;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.world.World;
 
 public interface ICommandSender {
     String func_70005_c_();
@@ -12,8 +10,4 @@ public interface ICommandSender {
     }
 
     boolean func_70003_b(int permLevel, String commandName);
-
-    World func_130014_f_();
-
-    MinecraftServer func_184102_h();
 }

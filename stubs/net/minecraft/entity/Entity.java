@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.item.ItemStack;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
@@ -81,10 +80,4 @@ public class Entity implements ICommandSender {
 
     @Override
     public boolean func_70003_b(int permLevel, String commandName) { return false; }
-
-    @Override
-    public World func_130014_f_() { return field_70170_p; }
-
-    @Override
-    public MinecraftServer func_184102_h() { return MinecraftServer.instance; }
 }

@@ -30,8 +30,6 @@ public class EntityLivingBase extends Entity {
     private final ItemStack[] lastEquipment = new ItemStack[6];
     private float health;
     public int field_70172_ad;
-    protected float field_110153_bc;
-    protected boolean field_70729_aU;
     protected ItemStack field_184627_bm = ItemStack.field_190927_a;
     protected int field_184628_bn;
     private EnumHand activeHand = EnumHand.MAIN_HAND;
@@ -58,8 +56,6 @@ public class EntityLivingBase extends Entity {
     public IAttributeInstance func_110148_a(IAttribute attribute) { return attributeMap.func_111151_a(attribute); }
 
     public float func_110143_aJ() { return health; }
-
-    public void func_70606_j(float health) { this.health = MathHelper.func_76131_a(health, 0.0F, func_110138_aP()); }
 
     public float func_110138_aP() {
         return (float) func_110148_a(SharedMonsterAttributes.field_111267_a).func_111126_e();
@@ -141,11 +137,7 @@ public class EntityLivingBase extends Entity {
 
     public boolean func_184587_cr() { return !field_184627_bm.func_190926_b(); }
 
-    public EnumHand func_184600_cs() { return activeHand; }
-
     public ItemStack func_184607_cu() { return field_184627_bm; }
-
-    public int func_184605_cv() { return field_184628_bn; }
 
     public void func_184598_c(EnumHand hand) {
         ItemStack stack = func_184586_b(hand);
@@ -200,59 +192,41 @@ public class EntityLivingBase extends Entity {
     }
 
     // ---- damage ----
+    // A hit posts LivingAttackEvent (which may cancel it). An entity still recovering from the last hit
+    // (field_70172_ad above 0) takes no damage. Otherwise LivingHurtEvent may change the amount, worn armor
+    // takes 4% off per point (at most 20 points) and wears down, LivingDamageEvent may change the rest, and
+    // health drops; at 0 LivingDeathEvent is posted and, unless cancelled, the entity is removed.
 
     @Override
     public boolean func_70097_a(DamageSource source, float amount) {
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        if (field_70170_p.field_72995_K || health <= 0.0F) return false;
-        if (field_70172_ad > 10) {
-            if (amount <= field_110153_bc) return false;
-            func_70665_d(source, amount - field_110153_bc);
-            field_110153_bc = amount;
-        } else {
-            field_110153_bc = amount;
-            field_70172_ad = 20;
-            func_70665_d(source, amount);
+        if (field_70170_p.field_72995_K || health <= 0.0F || field_70172_ad > 0) return false;
+        field_70172_ad = 20;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        if (!MinecraftForge.EVENT_BUS.post(hurt) && hurt.getAmount() > 0) {
+            amount = hurt.getAmount();
+            if (!source.func_76363_c()) {
+                func_70675_k(amount);
+                amount *= 1.0F - Math.min(func_70658_aO(), 20) / 25.0F;
+            }
+            LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
+            if (!MinecraftForge.EVENT_BUS.post(damage)) {
+                health = MathHelper.func_76131_a(health - damage.getAmount(), 0.0F, func_110138_aP());
+            }
         }
-        if (health <= 0.0F) func_70645_a(source);
+        if (health <= 0.0F && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) func_70106_y();
         return true;
     }
 
-    protected void func_70665_d(DamageSource source, float amount) {
-        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
-        if (MinecraftForge.EVENT_BUS.post(hurt)) return;
-        amount = hurt.getAmount();
-        if (amount <= 0) return;
-        amount = func_70655_b(source, amount);
-        LivingDamageEvent damage = new LivingDamageEvent(this, source, amount);
-        amount = MinecraftForge.EVENT_BUS.post(damage) ? 0.0F : damage.getAmount();
-        if (amount != 0.0F) func_70606_j(health - amount);
-    }
-
-    /** Armor reduction like the game's CombatRules.getDamageAfterAbsorb. */
-    protected float func_70655_b(DamageSource source, float damage) {
-        if (source.func_76363_c()) return damage;
-        func_70675_k(damage);
-        float armor = func_70658_aO();
-        float toughness = (float) func_110148_a(SharedMonsterAttributes.field_189429_h).func_111126_e();
-        float f = 2.0F + toughness / 4.0F;
-        float f1 = MathHelper.func_76131_a(armor - damage / f, armor * 0.2F, 20.0F);
-        return damage * (1.0F - f1 / 25.0F);
-    }
-
+    /** damageArmor: wears down the worn armor after a hit of the given strength. */
     protected void func_70675_k(float damage) { }
 
-    public void func_70645_a(DamageSource cause) {
-        if (field_70729_aU || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, cause))) return;
-        field_70729_aU = true;
-        func_70106_y();
-    }
-
+    /** knockBack: pushes the entity away from the attacker along (xRatio, zRatio), and up when on the ground. */
     public void func_70653_a(Entity attacker, float strength, double xRatio, double zRatio) {
-        float f = MathHelper.func_76129_c((float) (xRatio * xRatio + zRatio * zRatio));
-        if (f <= 0.0F) return;
-        field_70159_w = field_70159_w / 2.0D - xRatio / f * strength;
-        field_70179_y = field_70179_y / 2.0D - zRatio / f * strength;
-        if (field_70122_E) field_70181_x = Math.min(0.4D, field_70181_x / 2.0D + strength);
+        double length = Math.sqrt(xRatio * xRatio + zRatio * zRatio);
+        if (length == 0.0D) return;
+        field_70159_w -= xRatio / length * strength;
+        field_70179_y -= zRatio / length * strength;
+        if (field_70122_E) field_70181_x += strength;
     }
 }

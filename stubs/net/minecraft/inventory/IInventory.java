@@ -15,6 +15,4 @@ public interface IInventory {
     int func_70297_j_();
 
     void func_70296_d();
-
-    boolean func_94041_b(int index, ItemStack stack);
 }

@@ -39,7 +39,4 @@ public class InventoryBasic implements IInventory {
 
     @Override
     public void func_70296_d() { }
-
-    @Override
-    public boolean func_94041_b(int index, ItemStack stack) { return true; }
 }

@@ -106,8 +106,6 @@ public class Item {
 
     public int func_77626_a(ItemStack stack) { return 0; }
 
-    public EnumAction func_77661_b(ItemStack stack) { return EnumAction.NONE; }
-
     public boolean func_77644_a(ItemStack stack, EntityLivingBase target, EntityLivingBase attacker) { return false; }
 
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {

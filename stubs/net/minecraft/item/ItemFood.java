@@ -14,9 +14,6 @@ public class ItemFood extends Item {
     public int func_77626_a(ItemStack stack) { return 32; }
 
     @Override
-    public EnumAction func_77661_b(ItemStack stack) { return EnumAction.EAT; }
-
-    @Override
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
         return startUsing(player, hand);
     }

@@ -16,9 +16,6 @@ public class ItemShield extends Item {
     public int func_77626_a(ItemStack stack) { return 72000; }
 
     @Override
-    public EnumAction func_77661_b(ItemStack stack) { return EnumAction.BLOCK; }
-
-    @Override
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
         return startUsing(player, hand);
     }

@@ -116,21 +116,10 @@ public final class ItemStack {
 
     public void func_77982_d(NBTTagCompound tag) { this.stackTagCompound = tag; }
 
-    public boolean func_77942_o() { return stackTagCompound != null; }
-
-    /** getOrCreateSubCompound */
-    public NBTTagCompound func_190925_c(String key) {
-        if (stackTagCompound == null) stackTagCompound = new NBTTagCompound();
-        if (!stackTagCompound.func_74764_b(key)) stackTagCompound.func_74782_a(key, new NBTTagCompound());
-        return stackTagCompound.func_74775_l(key);
-    }
-
     /** isItemEnchanted: enchantments live in the "ench" sub-compound as id -> level on this host. */
     public boolean func_77948_v() {
         return stackTagCompound != null && !stackTagCompound.func_74775_l("ench").func_82582_d();
     }
-
-    public boolean func_77962_s() { return item != null && item.func_77636_d(this); }
 
     public boolean hasCapability(Capability<?> capability, EnumFacing facing) {
         for (ICapabilityProvider provider : capabilities) {

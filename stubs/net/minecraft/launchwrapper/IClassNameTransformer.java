@@ -3,6 +3,4 @@ package net.minecraft.launchwrapper;
 // Stand-in for LaunchWrapper's IClassNameTransformer.
 public interface IClassNameTransformer {
     String unmapClassName(String name);
-
-    String remapClassName(String name);
 }

@@ -3,12 +3,8 @@ package net.minecraft.launchwrapper;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.net.URLConnection;
-import java.security.CodeSigner;
-import java.security.CodeSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,7 +66,7 @@ public class LaunchClassLoader extends URLClassLoader {
             if (dot > 0 && getPackage(name.substring(0, dot)) == null) {
                 definePackage(name.substring(0, dot), null, null, null, null, null, null, null);
             }
-            Class<?> clazz = defineClass(name, bytes, 0, bytes.length, new CodeSource(codeSourceOf(name), (CodeSigner[]) null));
+            Class<?> clazz = defineClass(name, bytes, 0, bytes.length);
             cachedClasses.put(name, clazz);
             return clazz;
         } catch (ClassNotFoundException e) {
@@ -87,17 +83,6 @@ public class LaunchClassLoader extends URLClassLoader {
             if (name.startsWith(exception)) return true;
         }
         return false;
-    }
-
-    /** The jar or folder that holds the class, so the loaded class can tell where it came from. */
-    private URL codeSourceOf(String name) throws IOException {
-        String path = name.replace('.', '/') + ".class";
-        URL resource = findResource(path);
-        if (resource == null) return null;
-        URLConnection connection = resource.openConnection();
-        if (connection instanceof JarURLConnection) return ((JarURLConnection) connection).getJarFileURL();
-        String url = resource.toString();
-        return new URL(url.substring(0, url.length() - path.length()));
     }
 
     public byte[] getClassBytes(String name) throws IOException {

@@ -16,16 +16,7 @@ public class NBTTagCompound {
         return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
-    public void func_74757_a(String key, boolean value) { tagMap.put(key, value ? 1 : 0); }
-
     public boolean func_74767_n(String key) { return func_74762_e(key) != 0; }
-
-    public void func_74778_a(String key, String value) { tagMap.put(key, value); }
-
-    public String func_74779_i(String key) {
-        Object v = tagMap.get(key);
-        return v instanceof String ? (String) v : "";
-    }
 
     public void func_74782_a(String key, NBTTagCompound value) { tagMap.put(key, value); }
 

@@ -11,7 +11,6 @@ import net.minecraft.command.ServerCommandManager;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -69,10 +68,4 @@ public class MinecraftServer implements ICommandSender {
 
     @Override
     public boolean func_70003_b(int permLevel, String commandName) { return true; }
-
-    @Override
-    public World func_130014_f_() { return func_71218_a(0); }
-
-    @Override
-    public MinecraftServer func_184102_h() { return this; }
 }

@@ -1,27 +1,14 @@
 package net.minecraftforge.items;
 
-import java.util.Objects;
-
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 
-// Stand-in for Forge's ItemStackHandler (host stub).
+// Stand-in for Forge's ItemStackHandler: a fixed number of slots, each holding one item stack.
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
 
     public ItemStackHandler(int size) {
         stacks = NonNullList.func_191197_a(size, ItemStack.field_190927_a);
-    }
-
-    public void setSize(int size) {
-        stacks = NonNullList.func_191197_a(size, ItemStack.field_190927_a);
-    }
-
-    @Override
-    public void setStackInSlot(int slot, ItemStack stack) {
-        validateSlotIndex(slot);
-        stacks.set(slot, stack);
-        onContentsChanged(slot);
     }
 
     @Override
@@ -31,50 +18,13 @@ public class ItemStackHandler implements IItemHandlerModifiable {
 
     @Override
     public ItemStack getStackInSlot(int slot) {
-        validateSlotIndex(slot);
         return stacks.get(slot);
     }
 
     @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.func_190926_b()) return ItemStack.field_190927_a;
-        validateSlotIndex(slot);
-        ItemStack existing = stacks.get(slot);
-        int limit = getStackLimit(slot, stack);
-        if (!existing.func_190926_b()) {
-            if (existing.func_77973_b() != stack.func_77973_b() || existing.func_77960_j() != stack.func_77960_j()
-                    || !Objects.equals(existing.func_77978_p(), stack.func_77978_p())) return stack;
-            limit -= existing.func_190916_E();
-        }
-        if (limit <= 0) return stack;
-        boolean reachedLimit = stack.func_190916_E() > limit;
-        if (!simulate) {
-            if (existing.func_190926_b()) stacks.set(slot, reachedLimit ? copyWithSize(stack, limit) : stack);
-            else existing.func_190917_f(reachedLimit ? limit : stack.func_190916_E());
-            onContentsChanged(slot);
-        }
-        return reachedLimit ? copyWithSize(stack, stack.func_190916_E() - limit) : ItemStack.field_190927_a;
-    }
-
-    @Override
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        if (amount == 0) return ItemStack.field_190927_a;
-        validateSlotIndex(slot);
-        ItemStack existing = stacks.get(slot);
-        if (existing.func_190926_b()) return ItemStack.field_190927_a;
-        int toExtract = Math.min(amount, existing.func_77976_d());
-        if (existing.func_190916_E() <= toExtract) {
-            if (!simulate) {
-                stacks.set(slot, ItemStack.field_190927_a);
-                onContentsChanged(slot);
-            }
-            return existing;
-        }
-        if (!simulate) {
-            stacks.set(slot, copyWithSize(existing, existing.func_190916_E() - toExtract));
-            onContentsChanged(slot);
-        }
-        return copyWithSize(existing, toExtract);
+    public void setStackInSlot(int slot, ItemStack stack) {
+        stacks.set(slot, stack);
+        onContentsChanged(slot);
     }
 
     @Override
@@ -82,22 +32,40 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         return 64;
     }
 
-    protected int getStackLimit(int slot, ItemStack stack) {
-        return Math.min(getSlotLimit(slot), stack.func_77976_d());
+    /** Adds as many of the stack's items as the slot has room for; returns the items that did not go in. */
+    @Override
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        ItemStack held = stacks.get(slot);
+        boolean sameKind = held.func_190926_b() || ItemStack.func_179545_c(held, stack) && ItemStack.func_77970_a(held, stack);
+        int room = sameKind ? Math.min(getSlotLimit(slot), stack.func_77976_d()) - held.func_190916_E() : 0;
+        int moved = Math.min(room, stack.func_190916_E());
+        if (moved <= 0) return stack;
+        if (!simulate) setStackInSlot(slot, withCount(stack, held.func_190916_E() + moved));
+        return withCount(stack, stack.func_190916_E() - moved);
     }
 
-    protected void validateSlotIndex(int slot) {
-        if (slot < 0 || slot >= stacks.size()) {
-            throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
+    /** Takes up to amount items out of the slot and returns them; taking all of them hands over the held stack. */
+    @Override
+    public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        ItemStack held = stacks.get(slot);
+        int taken = Math.min(amount, held.func_190916_E());
+        if (taken <= 0) return ItemStack.field_190927_a;
+        if (taken == held.func_190916_E()) {
+            if (!simulate) setStackInSlot(slot, ItemStack.field_190927_a);
+            return held;
         }
+        if (!simulate) setStackInSlot(slot, withCount(held, held.func_190916_E() - taken));
+        return withCount(held, taken);
     }
 
+    /** Called after a slot's contents change. */
     protected void onContentsChanged(int slot) {
     }
 
-    private static ItemStack copyWithSize(ItemStack stack, int size) {
+    private static ItemStack withCount(ItemStack stack, int count) {
+        if (count <= 0) return ItemStack.field_190927_a;
         ItemStack copy = stack.func_77946_l();
-        copy.func_190920_e(size);
+        copy.func_190920_e(count);
         return copy;
     }
 }

@@ -1,27 +1,20 @@
-// Stand-in for Minecraft's ScaledResolution (host stub).
+// Stand-in for Minecraft's ScaledResolution: the window's size in GUI units. The GUI is drawn at the largest whole
+// scale that still leaves at least 320 x 240 units.
 package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 
 public class ScaledResolution {
-    private final int scaledWidth;
-    private final int scaledHeight;
-    private final int scaleFactor;
+    private final int width;
+    private final int height;
 
     public ScaledResolution(Minecraft mc) {
-        int width = mc.field_71443_c;
-        int height = mc.field_71440_d;
-        int guiScale = mc.field_71474_y.field_74335_Z == 0 ? 1000 : mc.field_71474_y.field_74335_Z;
-        int factor = 1;
-        while (factor < guiScale && width / (factor + 1) >= 320 && height / (factor + 1) >= 240) factor++;
-        this.scaleFactor = factor;
-        this.scaledWidth = (int) Math.ceil((double) width / factor);
-        this.scaledHeight = (int) Math.ceil((double) height / factor);
+        int scale = Math.max(1, Math.min(mc.field_71443_c / 320, mc.field_71440_d / 240));
+        width = (mc.field_71443_c + scale - 1) / scale;
+        height = (mc.field_71440_d + scale - 1) / scale;
     }
 
-    public int func_78326_a() { return scaledWidth; }
+    public int func_78326_a() { return width; }
 
-    public int func_78328_b() { return scaledHeight; }
-
-    public int func_78325_e() { return scaleFactor; }
+    public int func_78328_b() { return height; }
 }

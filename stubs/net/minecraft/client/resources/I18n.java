@@ -5,15 +5,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.IllegalFormatException;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 public class I18n {
     private static Map<String, String> properties;
@@ -27,8 +24,6 @@ public class I18n {
             return "Format error: " + value;
         }
     }
-
-    public static boolean func_188566_a(String key) { return translations().containsKey(key); }
 
     private static synchronized Map<String, String> translations() {
         if (properties != null) return properties;
@@ -44,12 +39,6 @@ public class I18n {
                     for (File domain : domains) {
                         File lang = new File(domain, "lang/en_us.lang");
                         if (lang.isFile()) load(new java.io.FileInputStream(lang));
-                    }
-                } else if ("jar".equals(root.getProtocol())) {
-                    JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-                    for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-                        String name = e.nextElement().getName();
-                        if (name.matches("assets/[^/]+/lang/en_us\\.lang")) load(jar.getInputStream(jar.getEntry(name)));
                     }
                 }
             }

@@ -56,7 +56,7 @@ public class PlayerList {
         int index = players.indexOf(old);
         if (index >= 0) players.set(index, fresh); else players.add(fresh);
         fresh.field_70170_p.func_72838_d(fresh);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, conqueredEnd));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         return fresh;
     }
 }

@@ -6,11 +6,7 @@ public class MathHelper {
 
     public static float func_76134_b(float value) { return (float) Math.cos(value); }
 
-    public static float func_76129_c(float value) { return (float) Math.sqrt(value); }
-
     public static int func_76128_c(double value) { return (int) Math.floor(value); }
-
-    public static int func_76125_a(int num, int min, int max) { return num < min ? min : (num > max ? max : num); }
 
     public static float func_76131_a(float num, float min, float max) {
         return num < min ? min : (num > max ? max : num);

@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's ITextComponent (host stub).
 package net.minecraft.util.text;
 
-import java.util.List;
-
 public interface ITextComponent {
     /** getStyle */
     Style func_150256_b();
-
-    /** appendText */
-    ITextComponent func_150258_a(String text);
 
     /** appendSibling */
     ITextComponent func_150257_a(ITextComponent component);
@@ -21,7 +16,4 @@ public interface ITextComponent {
 
     /** getFormattedText: like getUnformattedText with each part's style codes */
     String func_150254_d();
-
-    /** getSiblings */
-    List<ITextComponent> func_150253_a();
 }

@@ -4,11 +4,6 @@ package net.minecraft.util.text;
 public class Style {
     private TextFormatting color;
 
-    /** getColor */
-    public TextFormatting func_150215_a() {
-        return color;
-    }
-
     /** setColor */
     public Style func_150238_a(TextFormatting color) {
         this.color = color;

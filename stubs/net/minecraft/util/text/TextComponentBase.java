@@ -17,19 +17,9 @@ public abstract class TextComponentBase implements ITextComponent {
     }
 
     @Override
-    public ITextComponent func_150258_a(String text) {
-        return func_150257_a(new TextComponentString(text));
-    }
-
-    @Override
     public ITextComponent func_150257_a(ITextComponent component) {
         siblings.add(component);
         return this;
-    }
-
-    @Override
-    public List<ITextComponent> func_150253_a() {
-        return siblings;
     }
 
     @Override

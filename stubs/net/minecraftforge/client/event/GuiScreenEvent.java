@@ -89,10 +89,6 @@ public class GuiScreenEvent extends Event {
             return mouseY;
         }
 
-        public float getRenderPartialTicks() {
-            return renderPartialTicks;
-        }
-
         @Cancelable
         public static class Pre extends DrawScreenEvent {
             public Pre(GuiScreen gui, int mouseX, int mouseY, float renderPartialTicks) {

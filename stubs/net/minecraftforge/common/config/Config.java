@@ -13,8 +13,6 @@ public @interface Config {
 
     String name() default "";
 
-    Type type() default Type.INSTANCE;
-
     String category() default "general";
 
     enum Type {
@@ -42,25 +40,7 @@ public @interface Config {
     }
 
     @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.FIELD)
-    @interface RangeDouble {
-        double min() default -Double.MAX_VALUE;
-
-        double max() default Double.MAX_VALUE;
-    }
-
-    @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.FIELD, ElementType.TYPE})
     @interface RequiresMcRestart {
-    }
-
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target({ElementType.FIELD, ElementType.TYPE})
-    @interface RequiresWorldRestart {
-    }
-
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.FIELD)
-    @interface Ignore {
     }
 }

@@ -28,14 +28,6 @@ public class ConfigManager {
         if (!list.contains(cls)) list.add(cls);
     }
 
-    public static boolean hasConfigForMod(String modid) {
-        return CLASSES.containsKey(modid);
-    }
-
-    public static void load(String modid, Config.Type type) {
-        sync(modid, type);
-    }
-
     public static synchronized void sync(String modid, Config.Type type) {
         List<Class<?>> list = CLASSES.get(modid);
         if (list == null) return;
@@ -54,8 +46,7 @@ public class ConfigManager {
         List<Field> fields = new ArrayList<>();
         for (Field f : cls.getDeclaredFields()) {
             int mod = f.getModifiers();
-            if (Modifier.isPublic(mod) && Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !f.isAnnotationPresent(Config.Ignore.class)
-                    && prefix(f.getType()) != 0) fields.add(f);
+            if (Modifier.isPublic(mod) && Modifier.isStatic(mod) && !Modifier.isFinal(mod) && prefix(f.getType()) != 0) fields.add(f);
         }
         boolean rewrite = !file.exists();
         if (!rewrite) {
@@ -78,8 +69,7 @@ public class ConfigManager {
         if (t.isArray()) t = t.getComponentType();
         if (t == boolean.class || t == Boolean.class) return 'B';
         if (t == int.class || t == Integer.class) return 'I';
-        if (t == double.class || t == Double.class || t == float.class || t == Float.class) return 'D';
-        if (t == String.class || t.isEnum()) return 'S';
+        if (t == String.class) return 'S';
         return 0;
     }
 
@@ -91,16 +81,6 @@ public class ConfigManager {
                 int v = Integer.parseInt(s);
                 Config.RangeInt r = f.getAnnotation(Config.RangeInt.class);
                 return r == null ? v : Math.max(r.min(), Math.min(r.max(), v));
-            }
-            if (t == double.class || t == Double.class || t == float.class || t == Float.class) {
-                double v = Double.parseDouble(s);
-                Config.RangeDouble r = f.getAnnotation(Config.RangeDouble.class);
-                if (r != null) v = Math.max(r.min(), Math.min(r.max(), v));
-                return t == float.class || t == Float.class ? (Object) (float) v : (Object) v;
-            }
-            if (t.isEnum()) {
-                for (Object c : t.getEnumConstants()) if (((Enum<?>) c).name().equals(s)) return c;
-                return null;
             }
             return s;
         } catch (NumberFormatException e) {
@@ -132,7 +112,7 @@ public class ConfigManager {
         List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i).trim();
-            if (line.length() < 3 || line.charAt(1) != ':' || "BIDS".indexOf(line.charAt(0)) < 0) continue;
+            if (line.length() < 3 || line.charAt(1) != ':' || "BIS".indexOf(line.charAt(0)) < 0) continue;
             String rest = line.substring(2);
             int keyEnd = rest.startsWith("\"") ? rest.indexOf('"', 1) + 1 : 0;
             if (rest.endsWith("<") && rest.indexOf('=', keyEnd) < 0) {
@@ -166,19 +146,15 @@ public class ConfigManager {
             Object value = f.get(null);
             if (f.getType().isArray()) {
                 sb.append(" <\n");
-                for (int i = 0; value != null && i < Array.getLength(value); i++) sb.append("        ").append(str(Array.get(value, i))).append('\n');
+                for (int i = 0; value != null && i < Array.getLength(value); i++) sb.append("        ").append(Array.get(value, i)).append('\n');
                 sb.append("     >\n");
             } else {
-                sb.append('=').append(str(value)).append('\n');
+                sb.append('=').append(value).append('\n');
             }
         }
         sb.append("}\n\n");
         File parent = file.getAbsoluteFile().getParentFile();
         if (parent != null) parent.mkdirs();
         Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String str(Object v) {
-        return v instanceof Enum ? ((Enum<?>) v).name() : String.valueOf(v);
     }
 }

@@ -27,11 +27,6 @@ public class DummyModContainer implements ModContainer {
     }
 
     @Override
-    public String getVersion() {
-        return md.version;
-    }
-
-    @Override
     public Object getMod() {
         return null;
     }

@@ -3,7 +3,6 @@ package net.minecraftforge.fml.common;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,12 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import baubles.common.Baubles;
-import com.google.common.io.ByteStreams;
 import net.minecraft.launchwrapper.Launch;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.common.MinecraftForge;
@@ -94,7 +90,7 @@ public class Loader {
                 mc.getMetadata().version = mod.version();
                 constructed.add(mc);
                 for (Class<?> config : findConfigClasses(cls, cl)) ConfigManager.register(config);
-                ConfigManager.load(mod.modid(), Config.Type.INSTANCE);
+                ConfigManager.sync(mod.modid(), Config.Type.INSTANCE);
             }
         } catch (Exception e) {
             throw new RuntimeException("Mod construction failed", e);
@@ -107,7 +103,7 @@ public class Loader {
 
     public void preInit() {
         if (!stagesDone.add("preInit")) return;
-        for (ModContainer mc : constructed) fire(mc.getMod(), new FMLPreInitializationEvent(mc.getModId()));
+        for (ModContainer mc : constructed) fire(mc.getMod(), new FMLPreInitializationEvent());
     }
 
     public void init() {
@@ -139,7 +135,7 @@ public class Loader {
         }
     }
 
-    // Scans the directory or jar holding the mod's package (and its subpackages) for classes annotated @Config.
+    // Scans the class directory holding the mod's package (and its subpackages) for classes annotated @Config.
     private static List<Class<?>> findConfigClasses(Class<?> modClass, ClassLoader cl) throws Exception {
         String path = modClass.getName().substring(0, modClass.getName().lastIndexOf('.')).replace('.', '/');
         Set<String> names = new HashSet<>();
@@ -153,12 +149,6 @@ public class Loader {
                         String rel = dir.relativize(p).toString().replace(File.separatorChar, '/');
                         if (rel.endsWith(".class") && hasConfig(Files.readAllBytes(p))) names.add(path + "/" + rel);
                     }
-                }
-            } else if ("jar".equals(url.getProtocol())) {
-                JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
-                for (JarEntry e : Collections.list(jar.entries())) {
-                    if (e.getName().startsWith(path + "/") && e.getName().endsWith(".class")
-                            && hasConfig(ByteStreams.toByteArray(jar.getInputStream(e)))) names.add(e.getName());
                 }
             }
         }

@@ -10,8 +10,6 @@ public interface ModContainer {
 
     String getName();
 
-    String getVersion();
-
     Object getMod();
 
     ModMetadata getMetadata();

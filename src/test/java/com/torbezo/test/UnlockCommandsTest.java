@@ -33,12 +33,12 @@ public class UnlockCommandsTest {
         assertEquals("Unlocked slot 8 (AMULET:1) for Player", run(true, "/unlockslot Player 8"));
         assertTrue(mgr.isSlotUnlocked(player, 8));
         int available = mgr.getAvailableSlots(player.func_110124_au()).size();
-        assertEquals("Usage: /unlockslot <player> <slot>", run(true, "/unlockslot Player"));
-        assertEquals("Player 'Nobody' cannot be found", run(true, "/unlockslot Nobody 10"));
-        assertEquals("'ten' is not a valid number", run(true, "/unlockslot Player ten"));
+        assertEquals("Use it as /unlockslot <player> <slot>", run(true, "/unlockslot Player"));
+        assertEquals("No player named Nobody is online", run(true, "/unlockslot Nobody 10"));
+        assertEquals("ten is not a whole number", run(true, "/unlockslot Player ten"));
         assertTrue(run(true, "/unlockslot Player 3").startsWith("Slot 3 is not an extra slot"));
         assertTrue(run(true, "/unlockslot Player 21").startsWith("Slot 21 is not an extra slot"));
-        assertEquals("You do not have permission to use this command", run(false, "/unlockslot Player 10"));
+        assertEquals("Only operators may run /unlockslot", run(false, "/unlockslot Player 10"));
         assertFalse(mgr.isSlotUnlocked(player, 10));
         assertEquals(available, mgr.getAvailableSlots(player.func_110124_au()).size());
     }

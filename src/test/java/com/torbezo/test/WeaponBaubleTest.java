@@ -65,8 +65,8 @@ public class WeaponBaubleTest {
 
         EntityZombie zombie = new EntityZombie(player.field_70170_p);
         assertTrue(zombie.func_70097_a(DamageSource.func_76365_a(player), 1.0F));
-        // The 1-point hit (0.94 through the zombie's 2 armor) plus two 7-point sword hits (6.888 each).
-        assertEquals(20.0 - 0.94 - 2 * 6.888, zombie.func_110143_aJ(), 1e-3);
+        // The 1-point hit plus two 7-point sword hits, each 8% less through the zombie's 2 armor.
+        assertEquals(20.0 - 0.92 - 2 * 6.44, zombie.func_110143_aJ(), 1e-3);
         assertEquals(1, sword.func_77952_i());
         assertEquals(Collections.singletonList(zombie), hitItem.hitEffects);
         assertSame(stick, player.func_184614_ca());

@@ -5,8 +5,6 @@ import java.util.Collection;
 import java.util.UUID;
 
 public interface IAttributeInstance {
-    double func_111125_b();
-
     void func_111128_a(double baseValue);
 
     Collection<AttributeModifier> func_111122_c();

@@ -20,10 +20,6 @@ public class PlayerInteractEvent extends LivingEvent {
         return (EntityPlayer) getEntityLiving();
     }
 
-    public EnumHand getHand() {
-        return hand;
-    }
-
     public ItemStack getItemStack() {
         return getEntityPlayer().func_184586_b(hand);
     }

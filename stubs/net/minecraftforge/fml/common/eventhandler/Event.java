@@ -32,10 +32,6 @@ public class Event {
         isCanceled = cancel;
     }
 
-    public EventPriority getPhase() {
-        return phase;
-    }
-
     public void setPhase(EventPriority value) {
         if (value == null) throw new NullPointerException("setPhase argument must not be null");
         if (phase != null && phase.ordinal() > value.ordinal()) {

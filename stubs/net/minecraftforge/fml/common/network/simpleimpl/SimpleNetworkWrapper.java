@@ -47,13 +47,7 @@ public class SimpleNetworkWrapper {
         if (client == null || server == null) return;
         EntityPlayerMP player = server.func_184103_al().func_177451_a(client.func_110124_au());
         if (player == null) return;
-        IMessage reply = deliver(message, new MessageContext(player.field_71135_a, Side.SERVER));
-        if (reply != null) sendTo(reply, player);
-    }
-
-    public void sendTo(IMessage message, EntityPlayerMP player) {
-        IMessage reply = deliver(message, new MessageContext(null, Side.CLIENT));
-        if (reply != null) sendToServer(reply);
+        deliver(message, new MessageContext(player.field_71135_a, Side.SERVER));
     }
 
     private IMessage deliver(IMessage message, MessageContext ctx) {
@@ -73,9 +67,5 @@ public class SimpleNetworkWrapper {
         } finally {
             buf.release();
         }
-    }
-
-    public String getChannelName() {
-        return channelName;
     }
 }
