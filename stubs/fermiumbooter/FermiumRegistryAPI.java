@@ -1,9 +1,9 @@
+// Stand-in for FermiumBooter's FermiumRegistryAPI: records the queued mixin configs; the start hands them to Mixin.
 package fermiumbooter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for FermiumBooter's FermiumRegistryAPI: records the queued mixin configs; the start hands them to Mixin.
 public class FermiumRegistryAPI {
     private static final List<String> EARLY = new ArrayList<>();
     private static final List<String> LATE = new ArrayList<>();

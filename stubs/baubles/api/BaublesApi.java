@@ -1,3 +1,4 @@
+// Stand-in for the Baubles mod's BaublesApi.
 package baubles.api;
 
 import java.util.Map;

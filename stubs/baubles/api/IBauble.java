@@ -1,3 +1,4 @@
+// Stand-in for the Baubles mod's IBauble.
 package baubles.api;
 
 import net.minecraft.entity.EntityLivingBase;

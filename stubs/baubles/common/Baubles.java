@@ -1,3 +1,4 @@
+// Stand-in for the Baubles mod's main class.
 package baubles.common;
 
 import baubles.api.BaublesApi;

@@ -1,3 +1,4 @@
+// Stand-in for the Baubles mod's BaublesCapabilities.
 package baubles.api.cap;
 
 import baubles.api.IBauble;

@@ -1,3 +1,4 @@
+// Stand-in for the Baubles mod's BaublesContainer.
 package baubles.api.cap;
 
 import baubles.api.IBauble;

@@ -1,3 +1,4 @@
+// Stand-in for the Baubles mod's IBaublesItemHandler.
 package baubles.api.cap;
 
 import net.minecraft.entity.EntityLivingBase;

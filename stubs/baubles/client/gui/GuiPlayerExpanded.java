@@ -1,3 +1,4 @@
+// Stand-in for the Baubles mod's GuiPlayerExpanded.
 package baubles.client.gui;
 
 import baubles.common.container.ContainerPlayerExpanded;

@@ -1,3 +1,4 @@
+// Stand-in for the Baubles mod's ContainerPlayerExpanded.
 package baubles.common.container;
 
 import baubles.api.BaublesApi;

@@ -1,8 +1,8 @@
+// Stand-in for Electroblob's Wizardry ISpellCastingItem.
 package electroblob.wizardry.item;
 
 import net.minecraft.item.ItemStack;
 
-// Stand-in for Electroblob's Wizardry ISpellCastingItem.
 public interface ISpellCastingItem {
     void selectNextSpell(ItemStack stack);
 

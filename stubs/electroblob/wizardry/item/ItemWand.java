@@ -1,10 +1,10 @@
+// Stand-in for Electroblob's Wizardry ItemWand: a wand with a fixed number of spell slots.
 package electroblob.wizardry.item;
 
 import electroblob.wizardry.util.WandHelper;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
-// Stand-in for Electroblob's Wizardry ItemWand: a wand with a fixed number of spell slots.
 public class ItemWand extends Item implements ISpellCastingItem {
     public final int spellSlots;
 

@@ -1,10 +1,10 @@
+// Stand-in for Electroblob's Wizardry WandHelper: the selected spell slot is kept in the stack's NBT.
 package electroblob.wizardry.util;
 
 import electroblob.wizardry.item.ItemWand;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 
-// Stand-in for Electroblob's Wizardry WandHelper: the selected spell slot is kept in the stack's NBT.
 public final class WandHelper {
     public static final String SELECTED_SPELL_KEY = "selectedSpell";
 

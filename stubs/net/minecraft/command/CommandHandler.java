@@ -6,9 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentTranslation;
-import net.minecraft.util.text.TextFormatting;
 
 public abstract class CommandHandler {
     private final Map<String, ICommand> commandMap = new LinkedHashMap<>();
@@ -24,7 +22,7 @@ public abstract class CommandHandler {
         return commandMap;
     }
 
-    /** executeCommand: returns 1 when the command ran, 0 otherwise (the sender gets a red message). */
+    /** executeCommand: returns 1 when the command ran, 0 otherwise (the sender is told why). */
     public int func_71556_a(ICommandSender sender, String rawCommand) {
         rawCommand = rawCommand.trim();
         if (rawCommand.startsWith("/")) {
@@ -34,30 +32,25 @@ public abstract class CommandHandler {
         String[] args = Arrays.copyOfRange(parts, 1, parts.length);
         ICommand command = commandMap.get(parts[0]);
         if (command == null) {
-            sendRed(sender, new TextComponentTranslation("There is no command /%s", parts[0]));
+            sender.func_145747_a(new TextComponentTranslation("There is no command /%s", parts[0]));
             return 0;
         }
         if (!command.func_184882_a(func_184879_a(), sender)) {
-            sendRed(sender, new TextComponentTranslation("Only operators may run /%s", parts[0]));
+            sender.func_145747_a(new TextComponentTranslation("Only operators may run /%s", parts[0]));
             return 0;
         }
         try {
             command.func_184881_a(func_184879_a(), sender, args);
             return 1;
         } catch (WrongUsageException e) {
-            sendRed(sender, new TextComponentTranslation("Use it as %s",
+            sender.func_145747_a(new TextComponentTranslation("Use it as %s",
                 new TextComponentTranslation(e.getMessage(), e.func_74844_a())));
         } catch (CommandException e) {
-            sendRed(sender, new TextComponentTranslation(e.getMessage(), e.func_74844_a()));
+            sender.func_145747_a(new TextComponentTranslation(e.getMessage(), e.func_74844_a()));
         } catch (Throwable t) {
-            sendRed(sender, new TextComponentTranslation("/%s failed: %s", parts[0], t));
+            sender.func_145747_a(new TextComponentTranslation("/%s failed: %s", parts[0], t));
             t.printStackTrace();
         }
         return 0;
-    }
-
-    private static void sendRed(ICommandSender sender, ITextComponent message) {
-        message.func_150256_b().func_150238_a(TextFormatting.RED);
-        sender.func_145747_a(message);
     }
 }

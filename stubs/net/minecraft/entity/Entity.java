@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.command.ICommandSender;
-import net.minecraft.entity.item.EntityItem;
-import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
@@ -63,13 +61,6 @@ public class Entity implements ICommandSender {
         field_70165_t = x;
         field_70163_u = y;
         field_70161_v = z;
-    }
-
-    public EntityItem func_70099_a(ItemStack stack, float offsetY) {
-        if (stack.func_190926_b()) return null;
-        EntityItem item = new EntityItem(field_70170_p, field_70165_t, field_70163_u + offsetY, field_70161_v, stack);
-        field_70170_p.func_72838_d(item);
-        return item;
     }
 
     @Override

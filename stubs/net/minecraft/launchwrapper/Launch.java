@@ -1,3 +1,6 @@
+// Stand-in for LaunchWrapper's Launch: boots the launch class loader, the coremod and Mixin as FML would, then
+// starts the host game (net.minecraft.client.main.Main) through the loader.
+// Usage: Launch [coremod plugin class] [@Mod class] [chat commands the player runs...]
 package net.minecraft.launchwrapper;
 
 import fermiumbooter.FermiumRegistryAPI;
@@ -13,9 +16,6 @@ import org.spongepowered.asm.mixin.EnvironmentStateTweaker;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 
-// Stand-in for LaunchWrapper's Launch: boots the launch class loader, the coremod and Mixin as FML would, then
-// starts the host game (net.minecraft.client.main.Main) through the loader.
-// Usage: Launch [coremod plugin class] [@Mod class] [chat commands the player runs...]
 public class Launch {
     public static LaunchClassLoader classLoader;
     public static Map<String, Object> blackboard;

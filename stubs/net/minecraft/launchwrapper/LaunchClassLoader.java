@@ -1,3 +1,4 @@
+// Stand-in for LaunchWrapper's LaunchClassLoader: child-first loading through the registered class transformers.
 package net.minecraft.launchwrapper;
 
 import java.io.File;
@@ -16,7 +17,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.common.io.ByteStreams;
 
-// Stand-in for LaunchWrapper's LaunchClassLoader: child-first loading through the registered class transformers.
 public class LaunchClassLoader extends URLClassLoader {
     private final List<URL> sources;
     private final ClassLoader parent = getClass().getClassLoader();

@@ -7,8 +7,6 @@ import java.util.Map;
 public class NBTTagCompound {
     private final Map<String, Object> tagMap = new LinkedHashMap<>();
 
-    public boolean func_74764_b(String key) { return tagMap.containsKey(key); }
-
     public void func_74768_a(String key, int value) { tagMap.put(key, value); }
 
     public int func_74762_e(String key) {

@@ -1,3 +1,5 @@
+// Stand-in for Forge's GuiIngameForge (host stub): the HUD draws nothing but posts the overlay events and
+// records each potion icon's GL x translation.
 package net.minecraftforge.client;
 
 import net.minecraft.client.Minecraft;
@@ -8,8 +10,6 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent.ElementType;
 import net.minecraftforge.common.MinecraftForge;
 
-// Stand-in for Forge's GuiIngameForge (host stub): the HUD draws nothing but posts the overlay events and
-// records each potion icon's GL x translation.
 public class GuiIngameForge extends GuiIngame {
     private RenderGameOverlayEvent eventParent;
 

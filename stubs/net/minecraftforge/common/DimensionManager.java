@@ -1,10 +1,10 @@
+// Stand-in for Forge's DimensionManager (host stub).
 package net.minecraftforge.common;
 
 import java.io.File;
 
 import net.minecraft.server.MinecraftServer;
 
-// Stand-in for Forge's DimensionManager (host stub).
 public class DimensionManager {
     public static File getCurrentSaveRootDirectory() {
         return MinecraftServer.instance == null ? null : MinecraftServer.instance.worldDirectory;

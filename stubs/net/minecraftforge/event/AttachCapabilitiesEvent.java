@@ -1,3 +1,4 @@
+// Stand-in for Forge's AttachCapabilitiesEvent (host stub).
 package net.minecraftforge.event;
 
 import java.util.Collections;
@@ -8,7 +9,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.fml.common.eventhandler.GenericEvent;
 
-// Stand-in for Forge's AttachCapabilitiesEvent (host stub).
 public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
     private final T obj;
     private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();

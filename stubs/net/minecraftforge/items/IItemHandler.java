@@ -1,8 +1,8 @@
+// Stand-in for Forge's IItemHandler (host stub).
 package net.minecraftforge.items;
 
 import net.minecraft.item.ItemStack;
 
-// Stand-in for Forge's IItemHandler (host stub).
 public interface IItemHandler {
     int getSlots();
 

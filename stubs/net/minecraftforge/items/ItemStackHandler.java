@@ -1,9 +1,9 @@
+// Stand-in for Forge's ItemStackHandler: a fixed number of slots, each holding one item stack.
 package net.minecraftforge.items;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 
-// Stand-in for Forge's ItemStackHandler: a fixed number of slots, each holding one item stack.
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
 

@@ -1,10 +1,10 @@
+// Stand-in for Forge's SlotItemHandler: a container slot that shows and edits one slot of an IItemHandler instead of
+// an IInventory (so it has no inventory of its own).
 package net.minecraftforge.items;
 
 import net.minecraft.inventory.Slot;
 import net.minecraft.item.ItemStack;
 
-// Stand-in for Forge's SlotItemHandler: a container slot that shows and edits one slot of an IItemHandler instead of
-// an IInventory (so it has no inventory of its own).
 public class SlotItemHandler extends Slot {
     private final IItemHandler itemHandler;
     private final int index;

@@ -1,9 +1,9 @@
+// Stand-in for FantasticSource's ItemFilter: matches by item registry name and an optional meta ("mod:item" or "mod:item:meta").
 package com.fantasticsource.mctools.items;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 
-// Stand-in for FantasticSource's ItemFilter: matches by item registry name and an optional meta ("mod:item" or "mod:item:meta").
 public class ItemFilter {
     private final ResourceLocation itemId;
     private final int meta;

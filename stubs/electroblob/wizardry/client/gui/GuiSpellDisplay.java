@@ -1,3 +1,4 @@
+// Stand-in for Electroblob's Wizardry GuiSpellDisplay: nothing is drawn, each call's arguments are recorded.
 package electroblob.wizardry.client.gui;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.List;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 
-// Stand-in for Electroblob's Wizardry GuiSpellDisplay: nothing is drawn, each call's arguments are recorded.
 public class GuiSpellDisplay {
     public static final List<List<Object>> spellHudCalls = new ArrayList<>();
     public static final List<List<Object>> chargeMeterCalls = new ArrayList<>();

@@ -6,18 +6,14 @@ import net.minecraft.util.SoundEvent;
 
 public class PositionedSoundRecord implements ISound {
     private final ResourceLocation location;
-    public final float volume;
-    public final float pitch;
 
-    public PositionedSoundRecord(SoundEvent sound, float volume, float pitch) {
+    public PositionedSoundRecord(SoundEvent sound) {
         this.location = sound.func_187503_a();
-        this.volume = volume;
-        this.pitch = pitch;
     }
 
-    /** getMasterRecord: a UI sound at volume 0.25. */
+    /** getMasterRecord: a UI sound; the host plays no sound, so only which one is kept. */
     public static ISound func_184371_a(SoundEvent sound, float pitch) {
-        return new PositionedSoundRecord(sound, 0.25F, pitch);
+        return new PositionedSoundRecord(sound);
     }
 
     @Override

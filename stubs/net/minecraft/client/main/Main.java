@@ -1,3 +1,7 @@
+// Stand-in for Minecraft's client entry point: the host's part of a single-player game in one process. It loads the
+// mods as FML would (config, preInit, init), starts the integrated server (serverStarting), logs a player in on both
+// sides (same UUID; client world remote, server world not), runs ticks, logs out and stops. Tests call the same steps.
+// Arguments after the @Mod class are chat commands the player (an operator, as in single-player) runs after login.
 package net.minecraft.client.main;
 
 import java.io.File;
@@ -9,10 +13,6 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.fml.common.Loader;
 
-// Stand-in for Minecraft's client entry point: the host's part of a single-player game in one process. It loads the
-// mods as FML would (config, preInit, init), starts the integrated server (serverStarting), logs a player in on both
-// sides (same UUID; client world remote, server world not), runs ticks, logs out and stops. Tests call the same steps.
-// Arguments after the @Mod class are chat commands the player (an operator, as in single-player) runs after login.
 public class Main {
     public static MinecraftServer server;
     public static EntityPlayerMP player;

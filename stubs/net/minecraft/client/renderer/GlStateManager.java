@@ -21,10 +21,10 @@ public class GlStateManager {
     public static void func_187428_a(SourceFactor srcRgb, DestFactor dstRgb, SourceFactor srcAlpha, DestFactor dstAlpha) { }
 
     public enum SourceFactor {
-        ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, DST_ALPHA, ONE_MINUS_DST_ALPHA
+        ONE, SRC_ALPHA
     }
 
     public enum DestFactor {
-        ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, DST_ALPHA, ONE_MINUS_DST_ALPHA
+        ZERO, ONE_MINUS_SRC_ALPHA
     }
 }

@@ -32,7 +32,7 @@ public class EntityItem extends Entity {
         int before = item.func_190916_E();
         if (player.field_71071_by.func_70441_a(item)) {
             picked.func_190920_e(before - item.func_190916_E());
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemPickupEvent(player, this, picked));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.ItemPickupEvent(player, picked));
             if (item.func_190926_b()) func_70106_y();
         }
     }

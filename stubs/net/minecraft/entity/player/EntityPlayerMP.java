@@ -25,7 +25,7 @@ public class EntityPlayerMP extends EntityPlayer {
     public EntityPlayerMP(MinecraftServer server, WorldServer world, String name) {
         super(world, name);
         this.field_71133_b = server;
-        this.field_71135_a = new NetHandlerPlayServer(server, this);
+        this.field_71135_a = new NetHandlerPlayServer(this);
     }
 
     public WorldServer func_71121_q() { return (WorldServer) field_70170_p; }
@@ -58,7 +58,7 @@ public class EntityPlayerMP extends EntityPlayer {
         field_70170_p = field_71133_b.func_71218_a(dimension);
         field_71093_bK = dimension;
         field_70170_p.func_72838_d(this);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, dimension));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, dimension));
         return this;
     }
 

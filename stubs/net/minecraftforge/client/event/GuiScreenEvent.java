@@ -1,3 +1,4 @@
+// Stand-in for Forge's GuiScreenEvent family (host stub).
 package net.minecraftforge.client.event;
 
 import java.util.List;
@@ -7,7 +8,6 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-// Stand-in for Forge's GuiScreenEvent family (host stub).
 public class GuiScreenEvent extends Event {
     private final GuiScreen gui;
 

@@ -1,13 +1,12 @@
+// Stand-in for Forge's RenderGameOverlayEvent (host stub).
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.ScaledResolution;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-// Stand-in for Forge's RenderGameOverlayEvent (host stub).
 public class RenderGameOverlayEvent extends Event {
     public enum ElementType {
-        ALL, HELMET, PORTAL, CROSSHAIRS, BOSSHEALTH, ARMOR, HEALTH, FOOD, AIR, HOTBAR, EXPERIENCE, TEXT, HEALTHMOUNT,
-        JUMPBAR, CHAT, PLAYER_LIST, DEBUG, POTION_ICONS, SUBTITLES, FPS_GRAPH, VIGNETTE
+        ALL, CROSSHAIRS, HOTBAR, TEXT
     }
 
     private final float partialTicks;

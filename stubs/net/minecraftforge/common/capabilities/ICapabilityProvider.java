@@ -1,8 +1,8 @@
+// Stand-in for Forge's ICapabilityProvider (host stub).
 package net.minecraftforge.common.capabilities;
 
 import net.minecraft.util.EnumFacing;
 
-// Stand-in for Forge's ICapabilityProvider (host stub).
 public interface ICapabilityProvider {
     boolean hasCapability(Capability<?> capability, EnumFacing facing);
 

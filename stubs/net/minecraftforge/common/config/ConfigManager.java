@@ -1,3 +1,5 @@
+// Stand-in for Forge's ConfigManager (host stub): fills the public static fields of a mod's @Config classes from
+// config/<name>.cfg in Forge's cfg format, writing the file from the current values when it or a key is missing.
 package net.minecraftforge.common.config;
 
 import java.io.File;
@@ -15,8 +17,6 @@ import java.util.Map;
 
 import net.minecraftforge.fml.common.Loader;
 
-// Stand-in for Forge's ConfigManager (host stub): fills the public static fields of a mod's @Config classes from
-// config/<name>.cfg in Forge's cfg format, writing the file from the current values when it or a key is missing.
 public class ConfigManager {
     private static final Map<String, List<Class<?>>> CLASSES = new LinkedHashMap<>();
 

@@ -1,8 +1,8 @@
+// Stand-in for FML's FMLClientHandler (host stub).
 package net.minecraftforge.fml.client;
 
 import net.minecraft.client.Minecraft;
 
-// Stand-in for FML's FMLClientHandler (host stub).
 public class FMLClientHandler {
     private static final FMLClientHandler INSTANCE = new FMLClientHandler();
 

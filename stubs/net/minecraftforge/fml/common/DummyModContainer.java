@@ -1,10 +1,10 @@
+// Stand-in for FML's DummyModContainer (host stub).
 package net.minecraftforge.fml.common;
 
 import java.io.File;
 
 import com.google.common.eventbus.EventBus;
 
-// Stand-in for FML's DummyModContainer (host stub).
 public class DummyModContainer implements ModContainer {
     private final ModMetadata md;
 
@@ -14,11 +14,6 @@ public class DummyModContainer implements ModContainer {
 
     public DummyModContainer() {
         this(new ModMetadata());
-    }
-
-    @Override
-    public String getModId() {
-        return md.modId;
     }
 
     @Override

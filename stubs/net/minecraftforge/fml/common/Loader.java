@@ -1,3 +1,5 @@
+// Stand-in for FML's Loader (host stub): lists the mods, constructs the @Mod classes, loads their @Config classes
+// and fires the lifecycle events at their @Mod.EventHandler methods.
 package net.minecraftforge.fml.common;
 
 import java.io.File;
@@ -32,8 +34,6 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
-// Stand-in for FML's Loader (host stub): lists the mods, constructs the @Mod classes, loads their @Config classes
-// and fires the lifecycle events at their @Mod.EventHandler methods.
 public class Loader {
     private static final Loader INSTANCE = new Loader();
     private static final String CONFIG_DESC = "Lnet/minecraftforge/common/config/Config;";

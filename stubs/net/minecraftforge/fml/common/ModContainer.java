@@ -1,13 +1,11 @@
+// Stand-in for FML's ModContainer (host stub).
 package net.minecraftforge.fml.common;
 
 import java.io.File;
 
 import com.google.common.eventbus.EventBus;
 
-// Stand-in for FML's ModContainer (host stub).
 public interface ModContainer {
-    String getModId();
-
     String getName();
 
     Object getMod();

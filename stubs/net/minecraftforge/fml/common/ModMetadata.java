@@ -1,9 +1,9 @@
+// Stand-in for FML's ModMetadata (host stub).
 package net.minecraftforge.fml.common;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for FML's ModMetadata (host stub).
 public class ModMetadata {
     public String modId;
     public String name;

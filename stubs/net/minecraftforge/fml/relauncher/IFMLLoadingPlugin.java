@@ -1,10 +1,10 @@
+// Stand-in for FML's IFMLLoadingPlugin (coremod entry point) and its annotations.
 package net.minecraftforge.fml.relauncher;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Map;
 
-// Stand-in for FML's IFMLLoadingPlugin (coremod entry point) and its annotations.
 public interface IFMLLoadingPlugin {
     String[] getASMTransformerClass();
 

@@ -1,3 +1,4 @@
+// Stand-in for FML's SideOnly marker (the host runs both sides in one process, so nothing is stripped).
 package net.minecraftforge.fml.relauncher;
 
 import java.lang.annotation.ElementType;
@@ -5,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-// Stand-in for FML's SideOnly marker (the host runs both sides in one process, so nothing is stripped).
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE, ElementType.FIELD, ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface SideOnly {

@@ -1,10 +1,10 @@
+// Stand-in for Forge's LivingAttackEvent (host stub).
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.util.DamageSource;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-// Stand-in for Forge's LivingAttackEvent (host stub).
 @Cancelable
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;

@@ -1,10 +1,10 @@
+// Stand-in for Forge's LivingDamageEvent (host stub).
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.util.DamageSource;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-// Stand-in for Forge's LivingDamageEvent (host stub).
 @Cancelable
 public class LivingDamageEvent extends LivingEvent {
     private final DamageSource source;

@@ -1,10 +1,10 @@
+// Stand-in for Forge's LivingDeathEvent (host stub).
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.util.DamageSource;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-// Stand-in for Forge's LivingDeathEvent (host stub).
 @Cancelable
 public class LivingDeathEvent extends LivingEvent {
     private final DamageSource source;

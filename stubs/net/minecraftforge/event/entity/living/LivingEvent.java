@@ -1,10 +1,10 @@
+// Stand-in for Forge's LivingEvent (host stub).
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-// Stand-in for Forge's LivingEvent (host stub).
 public class LivingEvent extends Event {
     private final EntityLivingBase entityLiving;
 

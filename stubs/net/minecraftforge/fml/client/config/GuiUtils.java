@@ -1,3 +1,4 @@
+// Stand-in for FML's GuiUtils (host stub): a hovering text is recorded in RenderLog.tooltips, not drawn.
 package net.minecraftforge.fml.client.config;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.List;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.renderer.RenderLog;
 
-// Stand-in for FML's GuiUtils (host stub): a hovering text is recorded in RenderLog.tooltips, not drawn.
 public class GuiUtils {
     public static void drawHoveringText(List<String> textLines, int mouseX, int mouseY, int screenWidth, int screenHeight,
             int maxTextWidth, FontRenderer font) {

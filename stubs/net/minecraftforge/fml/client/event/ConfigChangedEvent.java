@@ -1,8 +1,8 @@
+// Stand-in for FML's ConfigChangedEvent (host stub).
 package net.minecraftforge.fml.client.event;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-// Stand-in for FML's ConfigChangedEvent (host stub).
 public class ConfigChangedEvent extends Event {
     private final String modID;
 

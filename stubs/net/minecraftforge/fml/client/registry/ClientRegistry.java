@@ -1,3 +1,4 @@
+// Stand-in for FML's ClientRegistry (host stub): keeps the key bindings mods register.
 package net.minecraftforge.fml.client.registry;
 
 import java.util.ArrayList;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.client.settings.KeyBinding;
 
-// Stand-in for FML's ClientRegistry (host stub): keeps the key bindings mods register.
 public class ClientRegistry {
     public static final List<KeyBinding> keyBindings = new ArrayList<>();
 

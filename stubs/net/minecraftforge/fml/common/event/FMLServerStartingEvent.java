@@ -1,9 +1,9 @@
+// Stand-in for FML's FMLServerStartingEvent (host stub).
 package net.minecraftforge.fml.common.event;
 
 import net.minecraft.command.ICommand;
 import net.minecraft.server.MinecraftServer;
 
-// Stand-in for FML's FMLServerStartingEvent (host stub).
 public class FMLServerStartingEvent {
     private final MinecraftServer server;
 

@@ -1,3 +1,4 @@
+// Stand-in for Forge's ASMEventHandler (host stub): calls one @SubscribeEvent method through reflection.
 package net.minecraftforge.fml.common.eventhandler;
 
 import java.lang.reflect.InvocationTargetException;
@@ -5,7 +6,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-// Stand-in for Forge's ASMEventHandler (host stub): calls one @SubscribeEvent method through reflection.
 public class ASMEventHandler implements IEventListener {
     private final Object instance;
     private final Method method;

@@ -1,9 +1,9 @@
+// Stand-in for Forge's Event (host stub).
 package net.minecraftforge.fml.common.eventhandler;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Stand-in for Forge's Event (host stub).
 public class Event {
     private static final Map<Class<?>, ListenerList> LISTS = new ConcurrentHashMap<>();
     private static final Map<Class<?>, Boolean> CANCELABLE = new ConcurrentHashMap<>();

@@ -1,3 +1,5 @@
+// Stand-in for Forge's EventBus (host stub): @SubscribeEvent methods of a class (static) or object (instance),
+// called by priority HIGHEST..LOWEST, each priority led by its EventPriority sentinel.
 package net.minecraftforge.fml.common.eventhandler;
 
 import java.lang.reflect.Method;
@@ -9,8 +11,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stand-in for Forge's EventBus (host stub): @SubscribeEvent methods of a class (static) or object (instance),
-// called by priority HIGHEST..LOWEST, each priority led by its EventPriority sentinel.
 public class EventBus {
     private static final List<EventBus> BUSES = new ArrayList<>();
 

@@ -1,7 +1,6 @@
 // Stand-in for FML's PlayerEvent (net.minecraftforge.fml.common.gameevent): the player events FML posts.
 package net.minecraftforge.fml.common.gameevent;
 
-import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
@@ -15,12 +14,10 @@ public class PlayerEvent extends Event {
     }
 
     public static class ItemPickupEvent extends PlayerEvent {
-        public final EntityItem pickedUp;
         private final ItemStack stack;
 
-        public ItemPickupEvent(EntityPlayer player, EntityItem pickedUp, ItemStack stack) {
+        public ItemPickupEvent(EntityPlayer player, ItemStack stack) {
             super(player);
-            this.pickedUp = pickedUp;
             this.stack = stack;
         }
 
@@ -59,12 +56,10 @@ public class PlayerEvent extends Event {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        public final int fromDim;
         public final int toDim;
 
-        public PlayerChangedDimensionEvent(EntityPlayer player, int fromDim, int toDim) {
+        public PlayerChangedDimensionEvent(EntityPlayer player, int toDim) {
             super(player);
-            this.fromDim = fromDim;
             this.toDim = toDim;
         }
     }

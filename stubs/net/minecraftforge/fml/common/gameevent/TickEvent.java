@@ -1,13 +1,13 @@
+// Stand-in for FML's TickEvent (host stub).
 package net.minecraftforge.fml.common.gameevent;
 
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.fml.common.eventhandler.Event;
 import net.minecraftforge.fml.relauncher.Side;
 
-// Stand-in for FML's TickEvent (host stub).
 public class TickEvent extends Event {
     public enum Type {
-        WORLD, PLAYER, CLIENT, SERVER, RENDER
+        PLAYER, CLIENT, SERVER
     }
 
     public enum Phase {

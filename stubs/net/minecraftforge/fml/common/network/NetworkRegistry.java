@@ -1,8 +1,8 @@
+// Stand-in for FML's NetworkRegistry (host stub).
 package net.minecraftforge.fml.common.network;
 
 import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
-// Stand-in for FML's NetworkRegistry (host stub).
 public enum NetworkRegistry {
     INSTANCE;
 

@@ -1,8 +1,8 @@
+// Stand-in for SetBonus's Equip: one piece of a set, found through its item filter.
 package com.fantasticsource.setbonus.common.bonusrequirements.setrequirement;
 
 import com.fantasticsource.mctools.items.ItemFilter;
 
-// Stand-in for SetBonus's Equip: one piece of a set, found through its item filter.
 public class Equip {
     private final ItemFilter filter;
 

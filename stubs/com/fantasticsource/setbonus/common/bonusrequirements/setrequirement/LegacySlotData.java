@@ -1,3 +1,4 @@
+// Stand-in for SetBonus's older SlotData layout (0.2.0: involvedItems, a list of ItemFilter).
 package com.fantasticsource.setbonus.common.bonusrequirements.setrequirement;
 
 import java.util.ArrayList;
@@ -6,7 +7,6 @@ import java.util.Arrays;
 import com.fantasticsource.mctools.items.ItemFilter;
 import net.minecraft.entity.player.EntityPlayer;
 
-// Stand-in for SetBonus's older SlotData layout (0.2.0: involvedItems, a list of ItemFilter).
 public class LegacySlotData {
     private final ArrayList<ItemFilter> involvedItems = new ArrayList<>();
 

@@ -1,3 +1,5 @@
+// Stand-in for SetBonus's SlotData (0.4.0 layout: involvedEquips): finds a worn item matching one of its equips.
+// Slot ids are InventoryPlayer indices: held hotbar slot, offhand 40, armor 36-39.
 package com.fantasticsource.setbonus.common.bonusrequirements.setrequirement;
 
 import java.util.ArrayList;
@@ -10,8 +12,6 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
 
-// Stand-in for SetBonus's SlotData (0.4.0 layout: involvedEquips): finds a worn item matching one of its equips.
-// Slot ids are InventoryPlayer indices: held hotbar slot, offhand 40, armor 36-39.
 public class SlotData {
     private final Collection<Equip> involvedEquips = new ArrayList<>();
 

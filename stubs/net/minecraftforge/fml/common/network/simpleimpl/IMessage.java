@@ -1,8 +1,8 @@
+// Stand-in for FML's IMessage (host stub).
 package net.minecraftforge.fml.common.network.simpleimpl;
 
 import io.netty.buffer.ByteBuf;
 
-// Stand-in for FML's IMessage (host stub).
 public interface IMessage {
     void fromBytes(ByteBuf buf);
 

@@ -1,9 +1,9 @@
+// Stand-in for FML's MessageContext (host stub); netHandler is the server player's NetHandlerPlayServer on Side.SERVER.
 package net.minecraftforge.fml.common.network.simpleimpl;
 
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraftforge.fml.relauncher.Side;
 
-// Stand-in for FML's MessageContext (host stub); netHandler is the server player's NetHandlerPlayServer on Side.SERVER.
 public class MessageContext {
     public final Object netHandler;
     public final Side side;

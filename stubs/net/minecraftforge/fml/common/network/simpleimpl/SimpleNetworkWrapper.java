@@ -1,3 +1,5 @@
+// Stand-in for FML's SimpleNetworkWrapper (host stub): a message goes through a netty ByteBuf (discriminator byte,
+// then toBytes) and is rebuilt and handed to the handler registered for the receiving side, in the same process.
 package net.minecraftforge.fml.common.network.simpleimpl;
 
 import java.util.EnumMap;
@@ -12,8 +14,6 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.fml.relauncher.Side;
 
-// Stand-in for FML's SimpleNetworkWrapper (host stub): a message goes through a netty ByteBuf (discriminator byte,
-// then toBytes) and is rebuilt and handed to the handler registered for the receiving side, in the same process.
 public class SimpleNetworkWrapper {
     private final String channelName;
     private final Map<Side, Map<Integer, Class<? extends IMessage>>> types = new EnumMap<>(Side.class);
