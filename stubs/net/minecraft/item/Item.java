@@ -124,8 +124,6 @@ public class Item {
 
     public ItemStack func_77654_b(ItemStack stack, World world, EntityLivingBase entity) { return stack; }
 
-    public boolean func_77636_d(ItemStack stack) { return stack.func_77948_v(); }
-
     @Override
     public String toString() { return String.valueOf(registryName); }
 }

@@ -6,7 +6,4 @@ public class ItemAppleGold extends ItemFood {
         super(amount, saturation, isWolfFood);
         func_77627_a(true);
     }
-
-    @Override
-    public boolean func_77636_d(ItemStack stack) { return super.func_77636_d(stack) || stack.func_77960_j() > 0; }
 }

@@ -116,11 +116,6 @@ public final class ItemStack {
 
     public void func_77982_d(NBTTagCompound tag) { this.stackTagCompound = tag; }
 
-    /** isItemEnchanted: enchantments live in the "ench" sub-compound as id -> level on this host. */
-    public boolean func_77948_v() {
-        return stackTagCompound != null && !stackTagCompound.func_74775_l("ench").func_82582_d();
-    }
-
     public boolean hasCapability(Capability<?> capability, EnumFacing facing) {
         for (ICapabilityProvider provider : capabilities) {
             if (provider.hasCapability(capability, facing)) return true;

@@ -23,8 +23,6 @@ public class NBTTagCompound {
         return v instanceof NBTTagCompound ? (NBTTagCompound) v : new NBTTagCompound();
     }
 
-    public boolean func_82582_d() { return tagMap.isEmpty(); }
-
     public NBTTagCompound func_74737_b() {
         NBTTagCompound copy = new NBTTagCompound();
         for (Map.Entry<String, Object> e : tagMap.entrySet()) {

@@ -46,7 +46,7 @@ public class LivingEntityUseItemEvent extends LivingEvent {
     }
 
     public static class Finish extends LivingEntityUseItemEvent {
-        private ItemStack result;
+        private final ItemStack result;
 
         public Finish(EntityLivingBase entity, ItemStack item, int duration, ItemStack result) {
             super(entity, item, duration);
