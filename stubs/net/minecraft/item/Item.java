@@ -106,8 +106,6 @@ public class Item {
 
     public int func_77626_a(ItemStack stack) { return 0; }
 
-    public EnumAction func_77661_b(ItemStack stack) { return EnumAction.NONE; }
-
     public boolean func_77644_a(ItemStack stack, EntityLivingBase target, EntityLivingBase attacker) { return false; }
 
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
@@ -125,8 +123,6 @@ public class Item {
     public void func_77615_a(ItemStack stack, World world, EntityLivingBase entity, int timeLeft) { }
 
     public ItemStack func_77654_b(ItemStack stack, World world, EntityLivingBase entity) { return stack; }
-
-    public boolean func_77636_d(ItemStack stack) { return stack.func_77948_v(); }
 
     @Override
     public String toString() { return String.valueOf(registryName); }

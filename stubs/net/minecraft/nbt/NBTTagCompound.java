@@ -7,8 +7,6 @@ import java.util.Map;
 public class NBTTagCompound {
     private final Map<String, Object> tagMap = new LinkedHashMap<>();
 
-    public boolean func_74764_b(String key) { return tagMap.containsKey(key); }
-
     public void func_74768_a(String key, int value) { tagMap.put(key, value); }
 
     public int func_74762_e(String key) {
@@ -16,16 +14,7 @@ public class NBTTagCompound {
         return v instanceof Number ? ((Number) v).intValue() : 0;
     }
 
-    public void func_74757_a(String key, boolean value) { tagMap.put(key, value ? 1 : 0); }
-
     public boolean func_74767_n(String key) { return func_74762_e(key) != 0; }
-
-    public void func_74778_a(String key, String value) { tagMap.put(key, value); }
-
-    public String func_74779_i(String key) {
-        Object v = tagMap.get(key);
-        return v instanceof String ? (String) v : "";
-    }
 
     public void func_74782_a(String key, NBTTagCompound value) { tagMap.put(key, value); }
 
@@ -33,8 +22,6 @@ public class NBTTagCompound {
         Object v = tagMap.get(key);
         return v instanceof NBTTagCompound ? (NBTTagCompound) v : new NBTTagCompound();
     }
-
-    public boolean func_82582_d() { return tagMap.isEmpty(); }
 
     public NBTTagCompound func_74737_b() {
         NBTTagCompound copy = new NBTTagCompound();

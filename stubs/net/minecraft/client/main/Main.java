@@ -1,3 +1,8 @@
+// Stand-in for Minecraft's client entry point: the host's part of a single-player game in one process. It loads the
+// mods as FML would (config, preInit, init), starts the integrated server (serverStarting), logs a player in on both
+// sides (same UUID; client world remote, server world not), runs ticks, logs out and stops. Tests call the same steps.
+// Each tick the client player's bauble handler is kept a copy of the server player's, as Baubles syncs it.
+// Arguments after the @Mod class are chat commands the player (an operator, as in single-player) runs after login.
 package net.minecraft.client.main;
 
 import baubles.api.BaublesApi;
@@ -16,11 +21,6 @@ import net.minecraft.util.NonNullList;
 import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.items.ItemStackHandler;
 
-// Stand-in for Minecraft's client entry point: the host's part of a single-player game in one process. It loads the
-// mods as FML would (config, preInit, init), starts the integrated server (serverStarting), logs a player in on both
-// sides (same UUID; client world remote, server world not), runs ticks, logs out and stops. Tests call the same steps.
-// Each tick the client player's bauble handler is kept a copy of the server player's, as Baubles syncs it.
-// Arguments after the @Mod class are chat commands the player (an operator, as in single-player) runs after login.
 public class Main {
     public static MinecraftServer server;
     public static EntityPlayerMP player;

@@ -1,3 +1,4 @@
+// Stand-in for Forge's Config annotation (host stub).
 package net.minecraftforge.common.config;
 
 import java.lang.annotation.ElementType;
@@ -5,15 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-// Stand-in for Forge's Config annotation (host stub).
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Config {
     String modid();
 
     String name() default "";
-
-    Type type() default Type.INSTANCE;
 
     String category() default "general";
 
@@ -42,25 +40,7 @@ public @interface Config {
     }
 
     @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.FIELD)
-    @interface RangeDouble {
-        double min() default -Double.MAX_VALUE;
-
-        double max() default Double.MAX_VALUE;
-    }
-
-    @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.FIELD, ElementType.TYPE})
     @interface RequiresMcRestart {
-    }
-
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target({ElementType.FIELD, ElementType.TYPE})
-    @interface RequiresWorldRestart {
-    }
-
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.FIELD)
-    @interface Ignore {
     }
 }

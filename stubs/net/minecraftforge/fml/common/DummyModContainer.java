@@ -1,10 +1,10 @@
+// Stand-in for FML's DummyModContainer (host stub).
 package net.minecraftforge.fml.common;
 
 import java.io.File;
 
 import com.google.common.eventbus.EventBus;
 
-// Stand-in for FML's DummyModContainer (host stub).
 public class DummyModContainer implements ModContainer {
     private final ModMetadata md;
 
@@ -17,18 +17,8 @@ public class DummyModContainer implements ModContainer {
     }
 
     @Override
-    public String getModId() {
-        return md.modId;
-    }
-
-    @Override
     public String getName() {
         return md.name;
-    }
-
-    @Override
-    public String getVersion() {
-        return md.version;
     }
 
     @Override

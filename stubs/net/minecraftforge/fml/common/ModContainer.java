@@ -1,16 +1,12 @@
+// Stand-in for FML's ModContainer (host stub).
 package net.minecraftforge.fml.common;
 
 import java.io.File;
 
 import com.google.common.eventbus.EventBus;
 
-// Stand-in for FML's ModContainer (host stub).
 public interface ModContainer {
-    String getModId();
-
     String getName();
-
-    String getVersion();
 
     Object getMod();
 

@@ -1,3 +1,5 @@
+// Stand-in for FML's SimpleNetworkWrapper (host stub): a message goes through a netty ByteBuf (discriminator byte,
+// then toBytes) and is rebuilt and handed to the handler registered for the receiving side, in the same process.
 package net.minecraftforge.fml.common.network.simpleimpl;
 
 import java.util.EnumMap;
@@ -12,8 +14,6 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.fml.relauncher.Side;
 
-// Stand-in for FML's SimpleNetworkWrapper (host stub): a message goes through a netty ByteBuf (discriminator byte,
-// then toBytes) and is rebuilt and handed to the handler registered for the receiving side, in the same process.
 public class SimpleNetworkWrapper {
     private final String channelName;
     private final Map<Side, Map<Integer, Class<? extends IMessage>>> types = new EnumMap<>(Side.class);
@@ -47,13 +47,7 @@ public class SimpleNetworkWrapper {
         if (client == null || server == null) return;
         EntityPlayerMP player = server.func_184103_al().func_177451_a(client.func_110124_au());
         if (player == null) return;
-        IMessage reply = deliver(message, new MessageContext(player.field_71135_a, Side.SERVER));
-        if (reply != null) sendTo(reply, player);
-    }
-
-    public void sendTo(IMessage message, EntityPlayerMP player) {
-        IMessage reply = deliver(message, new MessageContext(null, Side.CLIENT));
-        if (reply != null) sendToServer(reply);
+        deliver(message, new MessageContext(player.field_71135_a, Side.SERVER));
     }
 
     private IMessage deliver(IMessage message, MessageContext ctx) {
@@ -73,9 +67,5 @@ public class SimpleNetworkWrapper {
         } finally {
             buf.release();
         }
-    }
-
-    public String getChannelName() {
-        return channelName;
     }
 }
