@@ -12,10 +12,6 @@ public class BaublesApi {
     private static final Map<EntityPlayer, BaublesContainer> HANDLERS = new MapMaker().weakKeys().makeMap();
 
     public static IBaublesItemHandler getBaublesHandler(EntityPlayer player) {
-        return HANDLERS.computeIfAbsent(player, p -> {
-            BaublesContainer container = new BaublesContainer();
-            container.setPlayer(p);
-            return container;
-        });
+        return HANDLERS.computeIfAbsent(player, BaublesContainer::new);
     }
 }

@@ -5,14 +5,14 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.items.ItemStackHandler;
 
-// Stand-in for the Baubles mod's BaublesContainer: the player's bauble slots (7 here; the constructor holds the only count).
+// Stand-in for the Baubles mod's BaublesContainer: the player's bauble slots (7 here; the constructor holds the only
+// count). A slot takes one bauble of a type that has the slot, when the bauble can be equipped.
 public class BaublesContainer extends ItemStackHandler implements IBaublesItemHandler {
-    private boolean[] changed;
-    private boolean blockEvents;
-    private EntityLivingBase player;
+    private final EntityLivingBase player;
 
-    public BaublesContainer() {
+    public BaublesContainer(EntityLivingBase player) {
         super(7);
+        this.player = player;
     }
 
     @Override
@@ -38,42 +38,9 @@ public class BaublesContainer extends ItemStackHandler implements IBaublesItemHa
         return 1;
     }
 
+    // Nothing here blocks the equip callbacks.
     @Override
     public boolean isEventBlocked() {
-        return blockEvents;
-    }
-
-    @Override
-    public void setEventBlock(boolean blockEvents) {
-        this.blockEvents = blockEvents;
-    }
-
-    @Override
-    public boolean isChanged(int slot) {
-        return changedFlags()[slot];
-    }
-
-    @Override
-    public void setChanged(int slot, boolean change) {
-        changedFlags()[slot] = change;
-    }
-
-    @Override
-    public void setPlayer(EntityLivingBase player) {
-        this.player = player;
-    }
-
-    @Override
-    protected void onContentsChanged(int slot) {
-        setChanged(slot, true);
-    }
-
-    private boolean[] changedFlags() {
-        if (changed == null || changed.length != getSlots()) {
-            boolean[] grown = new boolean[getSlots()];
-            if (changed != null) System.arraycopy(changed, 0, grown, 0, Math.min(changed.length, grown.length));
-            changed = grown;
-        }
-        return changed;
+        return false;
     }
 }

@@ -7,65 +7,47 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.items.SlotItemHandler;
 
-// Stand-in for the Baubles mod's SlotBauble: one bauble slot of the expanded inventory.
+// Stand-in for the Baubles mod's SlotBauble: a bauble slot of the expanded inventory. It asks the handler whether a
+// stack fits, and tells a bauble once when it is put in or taken out.
 public class SlotBauble extends SlotItemHandler {
-    int baubleSlot;
-    EntityPlayer player;
+    private final EntityPlayer player;
+    private final int slot;
 
-    public SlotBauble(EntityPlayer player, IBaublesItemHandler itemHandler, int slot, int par4, int par5) {
-        super(itemHandler, slot, par4, par5);
-        this.baubleSlot = slot;
+    public SlotBauble(EntityPlayer player, IBaublesItemHandler handler, int slot, int x, int y) {
+        super(handler, slot, x, y);
         this.player = player;
+        this.slot = slot;
     }
 
-    private IBaublesItemHandler baubles() {
-        return (IBaublesItemHandler) getItemHandler();
+    private static IBauble bauble(ItemStack stack) {
+        return stack.func_190926_b() ? null : stack.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
     }
 
     @Override
     public boolean func_75214_a(ItemStack stack) {
-        return baubles().isItemValidForSlot(baubleSlot, stack, player);
+        return ((IBaublesItemHandler) getItemHandler()).isItemValidForSlot(slot, stack, player);
     }
 
     @Override
     public boolean func_82869_a(EntityPlayer player) {
         ItemStack stack = func_75211_c();
-        if (stack.func_190926_b()) return false;
-        IBauble bauble = stack.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
-        return bauble == null || bauble.canUnequip(stack, player);
+        return !stack.func_190926_b() && (bauble(stack) == null || bauble(stack).canUnequip(stack, player));
     }
 
+    // Taking the whole stack out unequips it.
     @Override
     public ItemStack func_190901_a(EntityPlayer player, ItemStack stack) {
-        if (!func_75216_d() && !baubles().isEventBlocked() && !stack.func_190926_b()) {
-            IBauble bauble = stack.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
-            if (bauble != null) bauble.onUnequipped(stack, player);
-        }
+        if (!func_75216_d() && bauble(stack) != null) bauble(stack).onUnequipped(stack, player);
         return super.func_190901_a(player, stack);
     }
 
+    // Putting another stack in unequips the old one and equips the new one.
     @Override
     public void func_75215_d(ItemStack stack) {
         ItemStack old = func_75211_c();
         boolean changed = !ItemStack.func_77989_b(old, stack);
-        if (changed && !old.func_190926_b() && !baubles().isEventBlocked()) {
-            IBauble bauble = old.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
-            if (bauble != null) bauble.onUnequipped(old, player);
-        }
+        if (changed && bauble(old) != null) bauble(old).onUnequipped(old, player);
         super.func_75215_d(stack);
-        if (changed && !stack.func_190926_b() && !baubles().isEventBlocked()) {
-            IBauble bauble = stack.getCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null);
-            if (bauble != null) bauble.onEquipped(stack, player);
-        }
-    }
-
-    @Override
-    public int func_75219_a() {
-        return 1;
-    }
-
-    @Override
-    public boolean func_111238_b() {
-        return true;
+        if (changed && bauble(stack) != null) bauble(stack).onEquipped(stack, player);
     }
 }
