@@ -1,6 +1,6 @@
+// Stand-in for the Baubles mod's BaubleType.
 package baubles.api;
 
-// Stand-in for the Baubles mod's BaubleType.
 public enum BaubleType {
     AMULET(0), RING(1, 2), BELT(3), HEAD(4), BODY(5), CHARM(6), TRINKET(0, 1, 2, 3, 4, 5, 6);
 

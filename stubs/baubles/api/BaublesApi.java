@@ -1,4 +1,4 @@
-// Stand-in for the Baubles mod's BaublesApi.
+// Stand-in for the Baubles mod's BaublesApi: one bauble inventory per player object, made on first use.
 package baubles.api;
 
 import java.util.Map;
@@ -8,7 +8,6 @@ import baubles.api.cap.IBaublesItemHandler;
 import com.google.common.collect.MapMaker;
 import net.minecraft.entity.player.EntityPlayer;
 
-// Stand-in for the Baubles mod's BaublesApi: one bauble inventory per player object, made on first use.
 public class BaublesApi {
     private static final Map<EntityPlayer, BaublesContainer> HANDLERS = new MapMaker().weakKeys().makeMap();
 

@@ -4,7 +4,6 @@ package baubles.api;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.item.ItemStack;
 
-// Stand-in for the Baubles mod's IBauble.
 public interface IBauble {
     BaubleType getBaubleType(ItemStack itemstack);
 

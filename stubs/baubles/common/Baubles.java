@@ -1,4 +1,4 @@
-// Stand-in for the Baubles mod's main class.
+// Stand-in for the Baubles mod's main class and its event handlers (registered by the host Loader).
 package baubles.common;
 
 import baubles.api.BaublesApi;
@@ -14,7 +14,6 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
-// Stand-in for the Baubles mod's main class and its event handlers (registered by the host Loader).
 public class Baubles {
     public static final String MODID = "baubles";
     private static final ResourceLocation CAP_KEY = new ResourceLocation(MODID, "bauble_cap");

@@ -1,4 +1,5 @@
-// Stand-in for the Baubles mod's BaublesContainer.
+// Stand-in for the Baubles mod's BaublesContainer: the player's bauble slots (7 here; the constructor holds the only
+// count). A slot takes one bauble of a type that has the slot, when the bauble can be equipped.
 package baubles.api.cap;
 
 import baubles.api.IBauble;
@@ -6,8 +7,6 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.items.ItemStackHandler;
 
-// Stand-in for the Baubles mod's BaublesContainer: the player's bauble slots (7 here; the constructor holds the only
-// count). A slot takes one bauble of a type that has the slot, when the bauble can be equipped.
 public class BaublesContainer extends ItemStackHandler implements IBaublesItemHandler {
     private final EntityLivingBase player;
 

@@ -1,4 +1,5 @@
-// Stand-in for the Baubles mod's ContainerPlayerExpanded.
+// Stand-in for the Baubles mod's ContainerPlayerExpanded: result 0, crafting 1-4, armor 5-8, baubles 9-15,
+// main inventory 16-42, hotbar 43-51, offhand 52.
 package baubles.common.container;
 
 import baubles.api.BaublesApi;
@@ -15,8 +16,6 @@ import net.minecraft.inventory.Slot;
 import net.minecraft.inventory.SlotCrafting;
 import net.minecraft.item.ItemStack;
 
-// Stand-in for the Baubles mod's ContainerPlayerExpanded: result 0, crafting 1-4, armor 5-8, baubles 9-15,
-// main inventory 16-42, hotbar 43-51, offhand 52.
 public class ContainerPlayerExpanded extends Container {
     private static final EntityEquipmentSlot[] ARMOR = {
         EntityEquipmentSlot.HEAD, EntityEquipmentSlot.CHEST, EntityEquipmentSlot.LEGS, EntityEquipmentSlot.FEET};

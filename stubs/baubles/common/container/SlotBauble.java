@@ -1,4 +1,5 @@
-// Stand-in for the Baubles mod's SlotBauble.
+// Stand-in for the Baubles mod's SlotBauble: a bauble slot of the expanded inventory. It asks the handler whether a
+// stack fits, and tells a bauble once when it is put in or taken out.
 package baubles.common.container;
 
 import baubles.api.IBauble;
@@ -8,8 +9,6 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.items.SlotItemHandler;
 
-// Stand-in for the Baubles mod's SlotBauble: a bauble slot of the expanded inventory. It asks the handler whether a
-// stack fits, and tells a bauble once when it is put in or taken out.
 public class SlotBauble extends SlotItemHandler {
     private final EntityPlayer player;
     private final int slot;
