@@ -28,7 +28,7 @@ public class LaunchRunner extends BlockJUnit4ClassRunner {
         }
     }
 
-    private static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) for (File child : children) delete(child);
         file.delete();

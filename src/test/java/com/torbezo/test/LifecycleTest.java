@@ -1,9 +1,13 @@
 package com.torbezo.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.google.common.io.ByteStreams;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import net.minecraft.client.main.Main;
@@ -12,7 +16,10 @@ import net.minecraftforge.fml.client.registry.ClientRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J2: preInit loads the configs and registers every handler and the key; the server gets both commands. */
+/**
+ * J2: preInit loads the configs and registers every handler and the key; the server gets both commands. The README
+ * start (Launch.main with the coremod, the @Mod class and a chat command) runs in its own JVM to the server's stop.
+ */
 @RunWith(LaunchRunner.class)
 public class LifecycleTest {
 
@@ -34,5 +41,23 @@ public class LifecycleTest {
 
         Main.startServer();
         assertTrue(Main.server.func_71187_D().getCommands().keySet().containsAll(Arrays.asList("unlockslot", "unlockdebug")));
+    }
+
+    @Test
+    public void readmeStartRunsToServerStop() throws Exception {
+        File dir = new File("start");
+        LaunchRunner.delete(dir);
+        dir.mkdirs();
+        Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+                "net.minecraft.launchwrapper.Launch", "com.torbezo.core.torbezoMixinPlugin", TestGame.MOD, "/unlockdebug")
+                .directory(dir).redirectErrorStream(true).start();
+        String out = new String(ByteStreams.toByteArray(start.getInputStream()), StandardCharsets.UTF_8);
+        assertEquals(out, 0, start.waitFor());
+        for (String line : new String[]{"[torbezo] ========== PreInit Done", "[torbezo] ========== Init Done",
+                "[torbezo] Commands registered: /unlockslot, /unlockdebug", "[host] Player runs /unlockdebug",
+                "[Chat] Locked slots: 8 (AMULET:1)", "[host] Player left the game\n[host] Server stopped"}) {
+            assertTrue(out, out.contains(line));
+        }
     }
 }
