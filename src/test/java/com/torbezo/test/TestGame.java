@@ -15,6 +15,8 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.client.event.ConfigChangedEvent;
 
 /** Test helpers: start the game as the start does, write the mod's cfg, make item stacks and plain baubles. */
 public final class TestGame {
@@ -35,6 +37,12 @@ public final class TestGame {
         StringBuilder text = new StringBuilder("general {\n");
         for (String line : lines) text.append("    ").append(line).append('\n');
         Files.write(file.toPath(), text.append("}\n").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Rewrites the cfg as the config screen does and posts Forge's config-changed event for torbezo. */
+    public static void changeConfig(String... lines) throws IOException {
+        writeConfig(lines);
+        MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent("torbezo", null, true, false));
     }
 
     public static ItemStack stack(String id) {
