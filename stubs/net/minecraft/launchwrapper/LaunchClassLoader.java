@@ -108,6 +108,13 @@ public class LaunchClassLoader extends URLClassLoader {
         }
     }
 
+    /** Adds a jar or folder to the class path, as FML does with a mod's jar. */
+    @Override
+    public void addURL(URL url) {
+        super.addURL(url);
+        sources.add(url);
+    }
+
     public List<URL> getSources() {
         return sources;
     }
