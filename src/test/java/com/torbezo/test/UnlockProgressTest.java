@@ -53,12 +53,13 @@ public class UnlockProgressTest {
         player = Main.login("Player");
         assertFalse(mgr.isSlotUnlocked(player, 10));
         assertTrue(RuleChecker.describe(player, RuleChecker.getRules().get(6)).contains(": 0/100"));
-    
+
         TestGame.changeConfig("B:\"Save Unlock Progress\"=true", "B:\"Keep Progress On Death\"=true");
         eatGoldenApple(player);
         assertTrue(player.func_70097_a(DamageSource.field_76380_i, 1000.0F));
         assertTrue(mgr.isSlotUnlocked(player, 10));
 
+        // A damaged file: the login starts afresh and the next save writes a good file again.
         Main.logout();
         File file = new File("saves/world/torbezo_unlocks/" + player.func_110124_au() + ".json");
         Files.write(file.toPath(), "{\"unlocked\": [\"RING:1\"".getBytes(StandardCharsets.UTF_8));
@@ -69,6 +70,7 @@ public class UnlockProgressTest {
         player = Main.login("Player");
         assertTrue(mgr.isSlotUnlocked(player, 10));
 
+        // Saving off: the unlock in the file is not read at the next login.
         TestGame.changeConfig("B:\"Save Unlock Progress\"=false");
         Main.logout();
         player = Main.login("Player");
