@@ -25,7 +25,7 @@ import net.minecraft.item.ItemStack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J19 armor_baubles.json: defaults written on first start and read; a wildcard whitelist with a type; the armor-tick switch. J20 the capability. */
+/** J19 armor_baubles.json: defaults written on first start and read, also by a second load; a wildcard whitelist with a type; the armor-tick switch. J20 the capability. */
 @RunWith(LaunchRunner.class)
 public class ArmorBaubleConfigTest {
 
@@ -41,6 +41,10 @@ public class ArmorBaubleConfigTest {
         // The defaults are in effect: only the listed chestplate (AUTO type -> TRINKET) becomes a bauble.
         assertEquals(BaubleType.TRINKET, type(TestGame.stack("minecraft:diamond_chestplate")));
         assertFalse(TestGame.stack("minecraft:golden_chestplate").hasCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null));
+        // A second load reads the written file back: "all_weapons": false holds, only the listed sword is a bauble.
+        ArmorBaubleConfig.load();
+        assertEquals(BaubleType.TRINKET, type(TestGame.stack("minecraft:diamond_sword")));
+        assertFalse(TestGame.stack("minecraft:iron_sword").hasCapability(BaublesCapabilities.CAPABILITY_ITEM_BAUBLE, null));
 
         Files.write(file.toPath(), ("{\"all_armor\": false, \"armor_baubles\": {\"minecraft:*_chestplate\": "
                 + "{\"target_slot\": \"AUTO\", \"bauble_type\": \"BODY\"}}}").getBytes(StandardCharsets.UTF_8));

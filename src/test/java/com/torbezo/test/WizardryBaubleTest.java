@@ -23,10 +23,11 @@ import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumHand;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J26: a wand worn as a bauble draws Wizardry's HUD, and sneak + wheel cycles its spell on both sides. */
+/** J26: a wand worn as a bauble draws Wizardry's HUD (none for a wand in hand or without a wand), and sneak + wheel cycles its spell on both sides. */
 @RunWith(LaunchRunner.class)
 public class WizardryBaubleTest {
 
@@ -38,13 +39,21 @@ public class WizardryBaubleTest {
         EntityPlayerMP player = TestGame.start();
         Item wand = new ItemWand(5).setRegistryName("ebwizardry:wand");
         Item.field_150901_e.put(wand.getRegistryName(), wand);
-        ItemStack serverWand = new ItemStack(wand);
-        BaublesApi.getBaublesHandler(player).setStackInSlot(6, serverWand);
-        BaublesApi.getBaublesHandler(player).setStackInSlot(0, TestGame.stack("minecraft:bow"));
-        Main.tick();  // the host copies the server's baubles to the client
-        ItemStack clientWand = BaublesApi.getBaublesHandler(Main.clientPlayer).getStackInSlot(6);
         Minecraft mc = Minecraft.func_71410_x();
         mc.func_147108_a(null);
+        // A bow bauble in use and no wand: no spell HUD.
+        KeyBinding use = KeyBinding.ALL.stream().filter(k -> "key.torbezo.bauble_use".equals(k.func_151464_g())).findFirst().get();
+        BaublesApi.getBaublesHandler(player).setStackInSlot(0, TestGame.stack("minecraft:bow"));
+        use.setPressed(true);
+        Main.tick();
+        mc.renderHud(0.5F);
+        assertEquals(0, GuiSpellDisplay.spellHudCalls.size() + GuiSpellDisplay.chargeMeterCalls.size());
+        use.setPressed(false);
+
+        ItemStack serverWand = new ItemStack(wand);
+        BaublesApi.getBaublesHandler(player).setStackInSlot(6, serverWand);
+        Main.tick();  // the host copies the server's baubles to the client
+        ItemStack clientWand = BaublesApi.getBaublesHandler(Main.clientPlayer).getStackInSlot(6);
 
         mc.renderHud(0.5F);
         assertEquals(2, GuiSpellDisplay.spellHudCalls.size());
@@ -53,9 +62,15 @@ public class WizardryBaubleTest {
         assertEquals(true, GuiSpellDisplay.spellHudCalls.get(1).get(6));
         assertEquals(1, GuiSpellDisplay.chargeMeterCalls.size());
         assertEquals(clientWand, GuiSpellDisplay.chargeMeterCalls.get(0).get(1));
+        // A wand in hand draws its own HUD: the bauble's is not drawn a second time.
+        Main.clientPlayer.func_184611_a(EnumHand.MAIN_HAND, new ItemStack(wand));
+        mc.renderHud(0.5F);
+        assertEquals(2, GuiSpellDisplay.spellHudCalls.size());
+        assertEquals(1, GuiSpellDisplay.chargeMeterCalls.size());
+        Main.clientPlayer.func_184611_a(EnumHand.MAIN_HAND, ItemStack.field_190927_a);
 
         // The bow bauble in use (lower slot) is no wand: the HUD and the wheel below stay on the wand.
-        KeyBinding.ALL.stream().filter(k -> "key.torbezo.bauble_use".equals(k.func_151464_g())).findFirst().get().setPressed(true);
+        use.setPressed(true);
         Main.tick();
         mc.renderHud(0.5F);
         assertSame(clientWand, GuiSpellDisplay.spellHudCalls.get(2).get(1));
