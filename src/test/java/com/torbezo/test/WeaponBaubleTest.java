@@ -8,24 +8,35 @@ import static org.junit.Assert.assertTrue;
 import baubles.api.BaublesApi;
 import baubles.api.cap.IBaublesItemHandler;
 
+import com.example.othermod.HitWatcher;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.EnumCreatureAttribute;
+import net.minecraft.entity.monster.EntityMob;
 import net.minecraft.entity.monster.EntityZombie;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.inventory.EntityEquipmentSlot;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBow;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.ItemSword;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.ActionResult;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
+import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.fml.common.Loader;
@@ -59,9 +70,12 @@ public class WeaponBaubleTest {
         hitItem.setRegistryName("test:hit_sword");
         Item.field_150901_e.put(hitItem.getRegistryName(), hitItem);
         baubles.setStackInSlot(0, sword);
-        baubles.setStackInSlot(6, new ItemStack(hitItem));
+        ItemStack hitSword = new ItemStack(hitItem);
+        baubles.setStackInSlot(6, hitSword);
         ItemStack stick = TestGame.stack("minecraft:stick");
         player.func_184611_a(EnumHand.MAIN_HAND, stick);
+        MinecraftForge.EVENT_BUS.register(HitWatcher.class);
+        HitWatcher.watched = player;
 
         EntityZombie zombie = new EntityZombie(player.field_70170_p);
         assertTrue(zombie.func_70097_a(DamageSource.func_76365_a(player), 1.0F));
@@ -70,6 +84,36 @@ public class WeaponBaubleTest {
         assertEquals(1, sword.func_77952_i());
         assertEquals(Collections.singletonList(zombie), hitItem.hitEffects);
         assertSame(stick, player.func_184614_ca());
+        // Another mod gets the attack once more per weapon bauble, that bauble in the player's hand, then each bauble's own hit.
+        assertEquals(Arrays.asList(stick, sword, hitSword, sword, hitSword), HitWatcher.heldOnAttack);
+    }
+
+    @Test
+    public void anEnchantedWeaponBaubleBurnsKnocksBackAndSlowsAnArthropodAndTakesItsThorns() {
+        EntityPlayerMP player = Main.login("Knight");
+        BaublesApi.getBaublesHandler(player).setStackInSlot(0, enchanted("minecraft:diamond_sword", 1,
+                "minecraft:fire_aspect", "minecraft:knockback", "minecraft:bane_of_arthropods"));
+        player.func_184611_a(EnumHand.MAIN_HAND, TestGame.stack("minecraft:stick"));
+        EntityMob spider = new EntityMob(player.field_70170_p) {
+            @Override
+            public EnumCreatureAttribute func_70668_bt() {
+                return EnumCreatureAttribute.ARTHROPOD;
+            }
+        };
+        // Thorns 7 (as a command can give it) always hits back.
+        spider.func_184201_a(EntityEquipmentSlot.CHEST, enchanted("minecraft:diamond_chestplate", 7, "minecraft:thorns"));
+        player.field_70170_p.func_72838_d(spider);
+
+        assertTrue(spider.func_70097_a(DamageSource.func_76365_a(player), 1.0F));
+        // The 1-point hit plus the sword's 7 and bane of arthropods' 2.5, which also slows it.
+        assertEquals(20.0 - 1 - 9.5, spider.func_110143_aJ(), 1e-3);
+        assertTrue(spider.activePotionEffects.contains("minecraft:slowness"));
+        // Knockback 1 pushes it half a block a tick along +z, the way the player faces.
+        assertEquals(0.5, spider.field_70179_y, 1e-6);
+        assertTrue(player.func_110143_aJ() < 20.0F);
+        Main.tick(21);
+        // Fire aspect 1 burns for 4 seconds, longer than the 1-second ignition before the hit.
+        assertTrue(spider.func_70027_ad());
     }
 
     @Test
@@ -81,11 +125,13 @@ public class WeaponBaubleTest {
         player.func_184611_a(EnumHand.MAIN_HAND, stick);
         user = player;
         MinecraftForge.EVENT_BUS.register(WeaponBaubleTest.class);
-        KeyBinding key = KeyBinding.ALL.stream().filter(k -> "key.torbezo.bauble_use".equals(k.func_151464_g())).findFirst().get();
+        KeyBinding key = useKey();
 
         key.setPressed(true);
         Main.tick(10);
         assertSame(bow, player.func_184607_cu());
+        // The client uses its own copy of the bow, the one the host synced into its bauble handler.
+        assertSame(BaublesApi.getBaublesHandler(Main.clientPlayer).getStackInSlot(0), Main.clientPlayer.func_184607_cu());
         assertEquals(9, heldDuringUse.size());
         for (ItemStack held : heldDuringUse) assertSame(bow, held);
         assertSame(stick, player.func_184586_b(EnumHand.MAIN_HAND));
@@ -93,7 +139,34 @@ public class WeaponBaubleTest {
         key.setPressed(false);
         Main.tick(10);
         assertFalse(player.func_184587_cr());
+        assertFalse(Main.clientPlayer.func_184587_cr());
         assertEquals(1, ItemBow.shots.size());
+
+        // Held past the 200-tick limit, the use stops with a full draw and starts again.
+        key.setPressed(true);
+        Main.tick(205);
+        assertEquals(Integer.valueOf(200), ItemBow.shots.get(ItemBow.shots.size() - 1));
+        key.setPressed(false);
+        Main.tick(10);
+    }
+
+    @Test
+    public void pressingTheKeyUsesAnInstantBaubleInTheHand() {
+        EntityPlayerMP player = Main.login("Caster");
+        InstantWand wandItem = new InstantWand();
+        wandItem.setRegistryName("test:instant_wand");
+        Item.field_150901_e.put(wandItem.getRegistryName(), wandItem);
+        ItemStack wand = new ItemStack(wandItem);
+        BaublesApi.getBaublesHandler(player).setStackInSlot(0, wand);
+        ItemStack stick = TestGame.stack("minecraft:stick");
+        player.func_184611_a(EnumHand.MAIN_HAND, stick);
+
+        useKey().setPressed(true);
+        Main.tick(1);
+        useKey().setPressed(false);
+        Main.tick(1);
+        assertEquals(Collections.singletonList(wand), wandItem.usedWith);
+        assertSame(stick, player.func_184614_ca());
     }
 
     @Test
@@ -101,7 +174,7 @@ public class WeaponBaubleTest {
         EntityPlayerMP player = Main.login("Quitter");
         BaublesApi.getBaublesHandler(player).setStackInSlot(0, TestGame.stack("minecraft:bow"));
         player.func_184611_a(EnumHand.MAIN_HAND, TestGame.stack("minecraft:stick"));
-        KeyBinding key = KeyBinding.ALL.stream().filter(k -> "key.torbezo.bauble_use".equals(k.func_151464_g())).findFirst().get();
+        KeyBinding key = useKey();
         key.setPressed(true);
         Main.tick(2);  // too short a draw for the logout's release to shoot
         key.setPressed(false);
@@ -111,6 +184,21 @@ public class WeaponBaubleTest {
         again.func_184611_a(EnumHand.MAIN_HAND, apple);
         Main.tick(10);
         assertSame(apple, again.func_184614_ca());
+    }
+
+    static KeyBinding useKey() {
+        return KeyBinding.ALL.stream().filter(k -> "key.torbezo.bauble_use".equals(k.func_151464_g())).findFirst().get();
+    }
+
+    /** A stack with each enchantment at that level, in the "ench" tag the host reads. */
+    static ItemStack enchanted(String id, int level, String... enchantments) {
+        NBTTagCompound ench = new NBTTagCompound();
+        for (String enchantment : enchantments) ench.func_74768_a(enchantment, level);
+        NBTTagCompound tag = new NBTTagCompound();
+        tag.func_74782_a("ench", ench);
+        ItemStack stack = TestGame.stack(id);
+        stack.func_77982_d(tag);
+        return stack;
     }
 
     @SubscribeEvent
@@ -128,6 +216,17 @@ public class WeaponBaubleTest {
 
         public void doHitEffect(EntityLivingBase target, EntityLivingBase attacker) {
             hitEffects.add(target);
+        }
+    }
+
+    /** An item used at once (no use duration) that records the main hand it is used with. */
+    public static class InstantWand extends Item {
+        final List<ItemStack> usedWith = new ArrayList<>();
+
+        @Override
+        public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
+            usedWith.add(player.func_184586_b(hand));
+            return new ActionResult<ItemStack>(EnumActionResult.SUCCESS, player.func_184586_b(hand));
         }
     }
 }
