@@ -1152,7 +1152,7 @@ public class ArmorBaubleTickHandler {
         if (state != null) {
             BaubleUseRegistry.unregister(player);
             if (player.func_184587_cr()) {
-                player.func_184602_cy();
+                player.func_184597_cx();
             }
         }
     }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.EnumCreatureAttribute;
 import net.minecraft.entity.monster.EntityMob;
@@ -175,8 +176,9 @@ public class WeaponBaubleTest {
         BaublesApi.getBaublesHandler(player).setStackInSlot(0, TestGame.stack("minecraft:bow"));
         player.func_184611_a(EnumHand.MAIN_HAND, TestGame.stack("minecraft:stick"));
         KeyBinding key = useKey();
+        int shots = ItemBow.shots.size();
         key.setPressed(true);
-        Main.tick(2);  // too short a draw for the logout's release to shoot
+        Main.tick(5);  // a draw long enough to shoot if released
         key.setPressed(false);
         Main.logout();
         EntityPlayerMP again = Main.login("Quitter");
@@ -184,6 +186,37 @@ public class WeaponBaubleTest {
         again.func_184611_a(EnumHand.MAIN_HAND, apple);
         Main.tick(10);
         assertSame(apple, again.func_184614_ca());
+        assertEquals(shots, ItemBow.shots.size());
+    }
+
+    @Test
+    public void aUseWhoseDurationRunsOutStopsByItselfWhileTheKeyIsHeld() {
+        EntityPlayerMP player = Main.login("Drinker");
+        ShortUseItem item = new ShortUseItem();
+        item.setRegistryName("test:short_use");
+        Item.field_150901_e.put(item.getRegistryName(), item);
+        BaublesApi.getBaublesHandler(player).setStackInSlot(0, new ItemStack(item));
+        useKey().setPressed(true);
+        Main.tick(6);
+        // Stopped once with no use time left, the key still held.
+        assertEquals(Collections.singletonList(0), item.timesLeft);
+        useKey().setPressed(false);
+        Main.tick(10);
+    }
+
+    @Test
+    public void aWeaponBaubleGetsAnInventoryTickEachServerTickUntilTakenOff() {
+        EntityPlayerMP player = Main.login("Juggler");
+        ShortUseItem item = new ShortUseItem();
+        item.setRegistryName("test:ticked");
+        Item.field_150901_e.put(item.getRegistryName(), item);
+        IBaublesItemHandler baubles = BaublesApi.getBaublesHandler(player);
+        baubles.setStackInSlot(0, new ItemStack(item));
+        Main.tick(5);
+        assertEquals(5, item.serverTicks);
+        baubles.setStackInSlot(0, ItemStack.field_190927_a);
+        Main.tick(5);
+        assertEquals(5, item.serverTicks);
     }
 
     static KeyBinding useKey() {
@@ -216,6 +249,30 @@ public class WeaponBaubleTest {
 
         public void doHitEffect(EntityLivingBase target, EntityLivingBase attacker) {
             hitEffects.add(target);
+        }
+    }
+
+    /** An item used for 3 ticks that records the time left at each stop and counts its inventory ticks on the server. */
+    public static class ShortUseItem extends Item {
+        final List<Integer> timesLeft = new ArrayList<>();
+        int serverTicks;
+
+        @Override
+        public int func_77626_a(ItemStack stack) { return 3; }
+
+        @Override
+        public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
+            return startUsing(player, hand);
+        }
+
+        @Override
+        public void func_77615_a(ItemStack stack, World world, EntityLivingBase entity, int timeLeft) {
+            timesLeft.add(timeLeft);
+        }
+
+        @Override
+        public void func_77663_a(ItemStack stack, World world, Entity entity, int itemSlot, boolean isSelected) {
+            if (!world.field_72995_K) serverTicks++;
         }
     }
 
