@@ -176,7 +176,7 @@ public class ArmorBaubleCapProvider implements ICapabilityProvider {
     @SubscribeEvent
     public static void onAttachCapabilities(AttachCapabilitiesEvent<ItemStack> event) {
         // Any failure during the checks, including config errors, leaves the stack without the
-        // capability and does not propagate out of the event.
+        // capability and is logged, not propagated out of the event.
         try {
             ItemStack stack = event.getObject();
             if (stack == null || stack.func_77973_b() == null) return;
@@ -193,7 +193,8 @@ public class ArmorBaubleCapProvider implements ICapabilityProvider {
             } else if (ArmorBaubleConfig.isWeaponBauble(stack)) {
                 event.addCapability(CAP_KEY, new WeaponBaubleCapProvider());
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable t) {
+            System.err.println("[torbezo] Failed to attach bauble capability: " + t);
         }
     }
 }

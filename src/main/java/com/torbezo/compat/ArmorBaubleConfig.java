@@ -115,12 +115,8 @@ public class ArmorBaubleConfig {
      * result for every later stack of it, whatever its NBT.
      */
     private static final IdentityHashMap<Item, Boolean> IS_WEAPON_CACHE = new IdentityHashMap<>();
+    /** "No slot" is cached as a null value; containsKey tells it from an absent key. */
     private static final IdentityHashMap<Item, EntityEquipmentSlot> SLOT_CACHE = new IdentityHashMap<>();
-    /**
-     * Stands in for "no slot" because SLOT_CACHE.get() also returns null for absent keys. MAINHAND
-     * is not an armor slot, so the armor-slot loop never produces it.
-     */
-    private static final EntityEquipmentSlot SLOT_NONE_SENTINEL = EntityEquipmentSlot.MAINHAND; // sentinel for "null slot"
 
     /**
      * Creates the file with defaults when it is missing, then reads it. Both entry lists are
@@ -282,9 +278,9 @@ public class ArmorBaubleConfig {
 
         // === Cache check (IdentityHashMap — no entity/NBT identity) ===
         EntityEquipmentSlot cached = SLOT_CACHE.get(item);
-        // A cached sentinel maps back to null. Any other cached value is a real slot.
+        // Any non-null cached value is a real slot.
         if (cached != null) {
-            return cached == SLOT_NONE_SENTINEL ? null : cached;
+            return cached;
         }
         if (SLOT_CACHE.containsKey(item)) {
             return null;
@@ -293,8 +289,8 @@ public class ArmorBaubleConfig {
         // === Compute and cache ===
         EntityEquipmentSlot result = getTargetSlotUncached(stack, item);
 
-        // Null is stored as the sentinel so the next call for this Item finds a non-null entry.
-        SLOT_CACHE.put(item, result != null ? result : SLOT_NONE_SENTINEL);
+        // Null is stored too, so the next call for this Item finds the key.
+        SLOT_CACHE.put(item, result);
         return result;
     }
 

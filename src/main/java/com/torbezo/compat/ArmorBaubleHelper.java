@@ -368,14 +368,11 @@ public class ArmorBaubleHelper {
         Multimap<String, AttributeModifier> modifiers = stack.func_111283_C(targetSlot);
         if (modifiers.isEmpty()) return;
 
-        // Remove non-armor modifiers by their original UUIDs
+        // Remove non-armor modifiers by their original UUIDs, unless a re-keyed copy is found below
         Multimap<String, AttributeModifier> toRemove = HashMultimap.create();
         for (Map.Entry<String, AttributeModifier> entry : modifiers.entries()) {
             if (MANAGED_ATTR_NAMES.contains(entry.getKey())) continue;
             toRemove.put(entry.getKey(), entry.getValue());
-        }
-        if (!toRemove.isEmpty()) {
-            player.func_110140_aT().func_111148_a(toRemove);
         }
 
         // For re-keyed modifiers, find and remove by name+operation+amount
@@ -390,9 +387,14 @@ public class ArmorBaubleHelper {
                         && existing.func_111164_d() == entry.getValue().func_111164_d()
                         && existing.func_111169_c() == entry.getValue().func_111169_c()) {
                     attr.func_111124_b(existing);
+                    // The original UUID then belongs to another worn stack, which keeps it.
+                    toRemove.remove(entry.getKey(), entry.getValue());
                     break;
                 }
             }
+        }
+        if (!toRemove.isEmpty()) {
+            player.func_110140_aT().func_111148_a(toRemove);
         }
     }
 }

@@ -106,10 +106,10 @@ public abstract class MixinContainerPlayerExpandedFix extends Container {
 
                 for (int baubleSlot : slots) {
                     if (baubleSlot < 7) {
-                        // Bauble slot n sits at container index n + 9; indices past the end of the
-                        // slot list are skipped.
+                        // Bauble slot n sits at container index n + 9; indices past the last bauble
+                        // slot are skipped.
                         int containerSlot = baubleSlot + 9;
-                        if (containerSlot < this.field_75151_b.size()) {
+                        if (containerSlot < baubleIndexStart) {
                             // Only an empty slot that accepts the item is merged into; a failed
                             // merge there ends the transfer with nothing returned.
                             if (ibauble.canEquip(itemstack1, this.thePlayer)
@@ -130,7 +130,7 @@ public abstract class MixinContainerPlayerExpandedFix extends Container {
                     for (int baubleSlot : slots) {
                         if (baubleSlot >= 7) {
                             int containerSlot = baubleSlot + 9;
-                            if (containerSlot < this.field_75151_b.size()) {
+                            if (containerSlot < baubleIndexStart) {
                                 if (ibauble.canEquip(itemstack1, this.thePlayer)
                                         && !((Slot)this.field_75151_b.get(containerSlot)).func_75216_d()
                                         && !this.func_75135_a(itemstack1, containerSlot, containerSlot + 1, false)) {

@@ -66,6 +66,14 @@ public class ArmorBaubleWearTest {
             container.func_75139_a(index).func_75215_d(ItemStack.field_190927_a);
             assertEquals(0.1, speed.func_111126_e(), 1e-9);
         }
+        // Both at once: the second is re-keyed, and taking it off leaves the first one's bonus.
+        container.func_75139_a(15).func_75215_d(new ItemStack(swift));
+        container.func_75139_a(16).func_75215_d(new ItemStack(swift));
+        assertEquals(0.2, speed.func_111126_e(), 1e-9);
+        container.func_75139_a(16).func_75215_d(ItemStack.field_190927_a);
+        assertEquals(0.15, speed.func_111126_e(), 1e-9);
+        container.func_75139_a(15).func_75215_d(ItemStack.field_190927_a);
+        assertEquals(0.1, speed.func_111126_e(), 1e-9);
 
         ItemStack chest = TestGame.stack("minecraft:diamond_chestplate");
         container.func_75139_a(9 + 5).func_75215_d(chest);

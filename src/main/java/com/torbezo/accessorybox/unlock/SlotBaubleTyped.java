@@ -179,10 +179,12 @@ public class SlotBaubleTyped extends SlotBauble {
 		}
 
 		// Check GUI toggle for extra slots
-		try {
-			// If the toggle throws, this falls through to the visible result below.
-			return ExtraSlotsToggle.isVisible();
-		} catch (Throwable ignored) {}
+		if (isExtraSlot) {
+			try {
+				// If the toggle throws, this falls through to the visible result below.
+				return ExtraSlotsToggle.isVisible();
+			} catch (Throwable ignored) {}
+		}
 
 		return true;
 	}
@@ -198,7 +200,7 @@ public class SlotBaubleTyped extends SlotBauble {
 		if (!SlotUnlockManager.getInstance().isSlotUnlocked(player, logicalSlotId)) return false;
 
 		// Check if GUI toggle is active - don't allow item placement if slots are hidden
-		if (player.field_70170_p.field_72995_K) {
+		if (isExtraSlot && player.field_70170_p.field_72995_K) {
 			// On the client, a hidden extra panel refuses placement; a toggle that throws does not
 			// block it.
 			try {
@@ -232,7 +234,7 @@ public class SlotBaubleTyped extends SlotBauble {
 		if (!SlotUnlockManager.getInstance().isSlotUnlocked(playerIn, logicalSlotId)) return true;
 
 		// Check if GUI toggle is active - if hidden, don't allow taking items
-		if (playerIn.field_70170_p.field_72995_K) {
+		if (isExtraSlot && playerIn.field_70170_p.field_72995_K) {
 			// Locked slots returned true above, so their items can still be removed. On the
 			// client, a hidden panel blocks taking.
 			try {
